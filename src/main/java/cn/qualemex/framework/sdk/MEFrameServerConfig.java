@@ -1,0 +1,89 @@
+package cn.qualemex.framework.sdk;
+
+import cn.qualemex.framework.model.MEFrameChannel;
+
+public class MEFrameServerConfig {
+	
+	private static String TAG = MEFrameServerConfig.class.getSimpleName();
+	
+	private static MEFrameServerConfig uniqueInstance = null;	
+	
+	/**登录的URL地址*/
+	public static String frameLoginUrl;	
+	/**订单URL*/
+	public static String frameGetOrderUrl;
+	/**Tecent支付URL*/
+	public static String frameTecentPayUrl;
+	/**初始化广告URL*/
+	public static String initAdUrl;
+	/**游戏后台配置读取接口*/
+	public static String getGameConfigUrl;
+	/**邀请码检测接口*/
+	public static String checkInvicationCodeUrl;
+	public static String logUrl;
+	
+	public static String gameConfigUrl;
+	
+	public static String queryOrderUrl;
+
+	
+	private MEFrameServerConfig(){}
+	
+	public static MEFrameServerConfig instance(){
+		if(uniqueInstance == null){
+			uniqueInstance = new MEFrameServerConfig();
+		}
+		return uniqueInstance;
+	}
+		
+	/**
+	 * 根据MEServer来确认URL
+	 */
+	public boolean updateProductLocation(){
+		if("cn".equals(MEFrameVar.mServer.getName())){
+			frameLoginUrl = "http://gateway.sdk.example/api?apiName=login";	
+			frameGetOrderUrl = "http://gateway.sdk.example/getorder";
+			frameTecentPayUrl = "http://gateway.sdk.example/Mpay/callApi/";
+			initAdUrl = "http://ad.sdk.example/analysis/initad";
+			getGameConfigUrl = "http://account.sdk.example/Mobile/getGameConfig/";
+			checkInvicationCodeUrl = "http://gateway.sdk.example/mesys/checkInvicationCode/";
+			logUrl = "http://log.sdk.example/log/log";
+			gameConfigUrl = "http://gateway.sdk.example/mesys/getGameConfig/";
+			queryOrderUrl = "http://gateway.sdk.example/getorder/queryOrder/";
+
+		}else {
+			frameLoginUrl = "http://beta.gateway.sdk.example/api?apiName=login";
+			frameGetOrderUrl = "http://beta.gateway.sdk.example/getorder";
+			frameTecentPayUrl = "http://beta.gateway.sdk.example/Mpay/callApi/";
+			initAdUrl = "http://beta.ad.sdk.example/analysis/initad";
+			getGameConfigUrl = "http://beta.account.sdk.example/Mobile/getGameConfig/";
+			checkInvicationCodeUrl = "http://beta.gateway.sdk.example/mesys/checkInvicationCode/";
+			logUrl = "http://log.beta.sdk.example/log/log";
+			gameConfigUrl = "http://beta.gateway.sdk.example/mesys/getGameConfig/";
+			queryOrderUrl = "http://beta.gateway.sdk.example/getorder/queryOrder/";
+
+		}
+		return true;
+	}
+
+	/**根据环境返回渠道通知的回调地址*/
+	public static String getCallbackURL(MEFrameChannel paramMEFrameChannel) {
+		if("cn".equals(MEFrameVar.mServer.getName())){
+			return "http://gateway.sdk.example/notify/"+MEFrameVar.mChannel.name;
+		}else{
+			return "http://beta.gateway.sdk.example/notify/"+MEFrameVar.mChannel.name;
+		}
+	}
+	
+	/**返回上报给服务端，服务端收到消息需要反馈回来的回调接口*/
+	public String getAtmeCallbackURL(MEFrameChannel paramMEFrameChannel) {	
+		if("cn".equals(MEFrameVar.mServer.getName())){
+			return "http://pay.sdk.example/notify/"+MEFrameVar.mChannel.name;
+		}else{
+			return "http://pay.beta.sdk.example/notify/"+MEFrameVar.mChannel.name;
+		}
+
+	}
+
+
+}
