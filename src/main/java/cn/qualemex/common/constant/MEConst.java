@@ -1,0 +1,7 @@
+/*
+ * Base of the framework's constants (MEFrameConst extends it); it holds none of its own.
+ */
+package cn.qualemex.common.constant;
+
+public class MEConst {
+}
