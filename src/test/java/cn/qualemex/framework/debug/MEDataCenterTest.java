@@ -1,0 +1,81 @@
+package cn.qualemex.framework.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import cn.qualemex.common.storage.MEDBHelper;
+import cn.qualemex.framework.model.MEFrameConfig;
+import cn.qualemex.framework.sdk.MEFrameServerConfig;
+import cn.qualemex.framework.sdk.MEGameProxy;
+import cn.qualemex.framework.storage.MEDBDataCenter;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** MEDataCenter's upload of stored analytics rows to the log host, through the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MEDataCenterTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start();
+    }
+
+    /** Waits for a batch holding a row of this func and returns it. */
+    private static List<String> batchWith(String func) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            synchronized (server.logHost.batches) {
+                for (List<String> batch : server.logHost.batches) {
+                    for (String row : batch) {
+                        if (row.startsWith("func=" + func + "&")) {
+                            return batch;
+                        }
+                    }
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no batch with " + func);
+    }
+
+    @Test
+    public void storedRowsAreUploadedThenDeleted_refusedBatchIsResent() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        MEFrameConfig config = new MEFrameConfig();
+        config.setmGameId("1001");
+        config.setmSignKey("game-sign-key");
+        MEGameProxy.getInstance().init(activity, config, (result, extension) -> { });
+        MEDataCenter center = MEDataCenter.getInstance();
+        center.init(activity.getApplicationContext(), 50, 1000);
+        MEDBHelper db = MEDBHelper.getInstance(activity.getApplicationContext());
+
+        assertTrue(batchWith("logActive").get(0).contains("game=1001"));
+        for (int i = 0; i < 100 && MEDBDataCenter.queryRecent(db, 50).length > 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, MEDBDataCenter.queryRecent(db, 50).length);
+
+        String logUrl = MEFrameServerConfig.logUrl;
+        MEFrameServerConfig.logUrl = "http://log.sdk.example/log/missing";
+        center.onPause();
+        Thread.sleep(2500);
+        assertEquals(1, MEDBDataCenter.queryRecent(db, 50).length);
+
+        MEFrameServerConfig.logUrl = logUrl;
+        center.onResume();
+        assertEquals(1, batchWith("onPause").size());
+        assertEquals(1, batchWith("onResume").size());
+        center.stopPost();
+    }
+}
