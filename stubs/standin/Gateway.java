@@ -37,7 +37,7 @@ public class Gateway {
             }
             JSONObject channelParam = new JSONObject(
                     new JSONObject(StandInServer.need(form, "data")).getString("channelParam"));
-            Users.Account account = server.users.byToken(channelParam.optString("sid"));
+            Users.Account account = server.users.byToken(channelParam.optString("sid", channelParam.optString("token")));
             if (account == null) {
                 return StandInServer.error(-101, "bad token");
             }
