@@ -3,7 +3,7 @@
  * Login turns a token of the user store into its account; getorder opens an order for a known
  * uid, and every order stays unpaid; queryOrder finds it again; getGameConfig answers a ckey from
  * the data file; the invite page hands out one-time codes that checkInvicationCode takes; initad
- * records each ad start.
+ * records each ad start request, also those it refuses for a missing game.
  */
 package standin;
 
@@ -87,8 +87,8 @@ public class Gateway {
             return StandInServer.ok(new JSONObject());
         });
         server.on("ad.sdk.example", "/analysis/initad", form -> {
-            StandInServer.need(form, "game");
             adStarts.add(form);
+            StandInServer.need(form, "game");
             return StandInServer.ok(new JSONObject());
         });
     }

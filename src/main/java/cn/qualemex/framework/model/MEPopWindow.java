@@ -127,9 +127,8 @@ public class MEPopWindow{
                                     MEPopWidget widget = MEPopWidget.parse(dataInfo.getJSONObject(dataName));
                                     widgetList.put(dataName, widget);
                                 }
+                                window.mPopWindowMap.put(name, widgetList);
                             }
-
-                            window.mPopWindowMap.put(name, widgetList);
                         }
                     }
                 }

@@ -55,11 +55,10 @@ public class MENoticeFragment extends MEBaseFragment {
             getActivity().finish();
             return view;
         }
-        // Only Pop1 is looked up here. position becomes 2 afterwards, and later windows are
-        // reached only through popWindow button actions, which never change position.
+        // Only Pop1 is looked up here; later windows are reached only through popWindow button
+        // actions.
         if (popWindowMap.containsKey("Pop" + position)) {
             showDialog(popWindowMap.get("Pop" + position));
-            position++;
         }
         return view;
     }
@@ -74,9 +73,10 @@ public class MENoticeFragment extends MEBaseFragment {
             getActivity().finish();
             return;
         }
-        // Reports "Pop" + position, so the first dialog reports Pop1 and any chained dialog
-        // reports Pop2.
+        // Reports "Pop" + position, then counts the shown window, so the n-th dialog of a chain
+        // reports Popn.
         dataCenterPopWindowOnShow(mPopWindow);
+        position++;
         final Dialog dialog = new Dialog(getActivity(), MEResourceUtil.getStyle(getActivity(), "me_style_dialog"));
         dialog.setContentView(MEResourceUtil.getLayout(getActivity(), "me_notice_dialog"));
         // Not cancelable, so the dialog closes only through a wired button.
@@ -137,7 +137,7 @@ public class MENoticeFragment extends MEBaseFragment {
      * @param popWindow
      */
     private void dataCenterPopWindowOnShow(MEPopWindow popWindow) {
-        // The show event reads position before onCreateView increments it.
+        // The show event reads position before showDialog increments it.
         Bundle bundle = new Bundle();
         bundle.putString("windowName", "Pop" + position);
         bundle.putString("ckey", popWindow.getName());
@@ -151,8 +151,7 @@ public class MENoticeFragment extends MEBaseFragment {
      */
     private void dataCenterPopWindowOnClose(MEPopWindow popWindow) {
         Bundle bundle = new Bundle();
-        // Close and button events use position - 1. After the first show, position is 2, so they
-        // report Pop1.
+        // Close and button events use position - 1, the window shown last.
         bundle.putString("windowName", "Pop" + (position - 1));
         bundle.putString("ckey", popWindow.getName());
         MEDataCenter.getInstance().popWindowOnClose(bundle);

@@ -79,7 +79,7 @@ public class MEFrameCoreTest {
     }
 
     @Test
-    public void orderIsOpenedForTheUserAndStaysUnpaid() throws Exception {
+    public void orderIsOpenedForTheUserAndStaysUnpaidUntilPaid() throws Exception {
         Reply order = call(d -> MEFrameCore.instance().getOrder(MEFrameChannel.ATME, "{}", "gem", 6, "cp-7", "", d));
         assertTrue(order.result.isOK());
         String orderId = order.info.getString("orderid");
@@ -88,6 +88,11 @@ public class MEFrameCoreTest {
         Reply query = call(d -> MEFrameCore.instance().queryOrder(context, orderId, d));
         assertTrue(query.result.isOK());
         assertFalse(query.info.getBoolean(MEFrameConst.IS_ORDER_SUCCESS, true));
+
+        // Paid only here, by the test.
+        server.gateway.orders.get(orderId).put("status", "1");
+        query = call(d -> MEFrameCore.instance().queryOrder(context, orderId, d));
+        assertTrue(query.info.getBoolean(MEFrameConst.IS_ORDER_SUCCESS, false));
     }
 
     @Test
@@ -148,5 +153,17 @@ public class MEFrameCoreTest {
             Thread.sleep(100);
         }
         assertEquals("1001", server.gateway.adStarts.get(before).get("game"));
+    }
+
+    @Test
+    public void refusedAdStartIsRetriedFiveTimes() throws Exception {
+        int before = server.gateway.adStarts.size();
+        MEFrameVar.mGameId = "";
+        MEFrameCore.instance().initAd(context, account.uid);
+        for (int i = 0; i < 250 && server.gateway.adStarts.size() < before + 6; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(4000);
+        assertEquals(before + 6, server.gateway.adStarts.size());
     }
 }
