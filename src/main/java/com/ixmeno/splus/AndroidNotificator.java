@@ -12,6 +12,7 @@ package com.ixmeno.splus;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -110,8 +111,15 @@ public class AndroidNotificator extends BroadcastReceiver
             ex.printStackTrace();
             return;
         }
-        Notification notification = new Notification(applicationInfo.icon,
-                pIntent.getStringExtra("appname"), System.currentTimeMillis());
+        Notification.Builder builder = new Notification.Builder(pContext).setSmallIcon(applicationInfo.icon)
+                .setTicker(pIntent.getStringExtra("appname")).setWhen(System.currentTimeMillis());
+        // From API 26 a notification shows only on a channel.
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel channel = new NotificationChannel("sgame", applicationInfo.loadLabel(pm),
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            ((NotificationManager) pContext.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            builder.setChannelId(channel.getId());
+        }
 
         //先建立一個Intent
         Intent intent = new Intent(pContext, MainActivity.class);
@@ -123,7 +131,8 @@ public class AndroidNotificator extends BroadcastReceiver
         //将此Intent与PendingIntent绑定在一起
         PendingIntent contentIntent = PendingIntent.getActivity(pContext, m_nLastID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         
-        notification.setLatestEventInfo(pContext, pIntent.getStringExtra("title"), pIntent.getStringExtra("content"), contentIntent);
+        Notification notification = builder.setContentTitle(pIntent.getStringExtra("title"))
+                .setContentText(pIntent.getStringExtra("content")).setContentIntent(contentIntent).build();
         notification.defaults |= Notification.DEFAULT_SOUND;
         // Auto-cancel removes the notification once it is tapped; the sound is the system default.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

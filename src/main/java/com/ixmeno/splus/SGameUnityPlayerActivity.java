@@ -692,8 +692,8 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 
     	JSONObject localJSONObject = new JSONObject();
     	try {
-			// Only the google, snda, cgame and one other branch set flags. For atme and quicksdk
-			// no branch matches, so on_init_sdk carries an empty object.
+			// Only the google, snda, quicksdk and cgame branches set flags. For atme no branch
+			// matches, so on_init_sdk carries an empty object.
 			if (mOriginalChannel.equalsIgnoreCase(LOGIN_TYPE_GOOGLE)) {    		
 	    		localJSONObject.put("isSwitchAccount", true);
 				localJSONObject.put("isEnterUserCenter", false);
@@ -702,7 +702,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 		    	localJSONObject.put("isSwitchAccount", true);
 				localJSONObject.put("isEnterUserCenter", false);
 				localJSONObject.put("isLogout", true);
-	       	} else if (mOriginalChannel.equalsIgnoreCase("")) {    			    		
+	       	} else if (mOriginalChannel.equalsIgnoreCase(LOGIN_TYPE_QUICKSDK)) {
 				localJSONObject.put("isSwitchAccount", true);
 				localJSONObject.put("isEnterUserCenter", Extend.getInstance().isFunctionSupported(101));
 				localJSONObject.put("isLogout", true);			

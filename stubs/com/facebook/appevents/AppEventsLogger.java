@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Facebook SDK's app event logging; nothing is logged anywhere here.
+ */
+package com.facebook.appevents;
+
+import android.content.Context;
+
+public class AppEventsLogger {
+
+    public static void activateApp(Context context) {
+    }
+
+    public static void deactivateApp(Context context) {
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the WeChat SDK's answer base: result code and text, and the request type it
+ * answers (5 for a payment).
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+        int ERR_AUTH_DENIED = -4;
+    }
+
+    public int errCode;
+    public String errStr;
+
+    public abstract int getType();
+}
