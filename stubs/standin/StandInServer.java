@@ -50,6 +50,7 @@ public class StandInServer {
     public final Gateway gateway;
     public final LogHost logHost;
     public final GameServer gameServer;
+    public final AccountApi account;
 
     private StandInServer() throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/standin/data.json")),
@@ -57,6 +58,7 @@ public class StandInServer {
         gateway = new Gateway(this);
         logHost = new LogHost(this);
         gameServer = new GameServer(this);
+        account = new AccountApi(this);
     }
 
     /**

@@ -16,6 +16,8 @@ public class Users {
         public String password;
         /** The login token; a new login replaces it. */
         public String token;
+        /** The platform balance in fen; 0 unless a test sets it. */
+        public int balance;
 
         Account(String uid, String name, String password) {
             this.uid = uid;
@@ -41,6 +43,16 @@ public class Users {
 
     public synchronized Account byUid(String uid) {
         return accounts.get(uid);
+    }
+
+    /** The account with this name, or null. */
+    public synchronized Account byName(String name) {
+        for (Account account : accounts.values()) {
+            if (account.name.equals(name)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     /** The account holding this token, or null. */
