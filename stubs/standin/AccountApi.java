@@ -28,7 +28,7 @@ public class AccountApi {
     /** Guest accounts by deviceId. */
     private final Map<String, Users.Account> guests = new HashMap<String, Users.Account>();
     /** Bound phones by uid. */
-    private final Map<String, String> phones = new HashMap<String, String>();
+    public final Map<String, String> phones = new HashMap<String, String>();
     /** Uids that gave an invite code. */
     private final Set<String> invited = new HashSet<String>();
     /** Codes sent by SMS, by phone; a use removes it. */
