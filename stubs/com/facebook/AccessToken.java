@@ -1,17 +1,29 @@
 /*
- * Stand-in for the Facebook SDK's access token of the signed-in user (none until a login).
+ * Stand-in for the Facebook SDK's access token of the signed-in user: the local account's user id
+ * and a token good for 60 days from its login (none until a login, none after a logout).
  */
 package com.facebook;
 
 public class AccessToken {
 
-    static AccessToken sCurrent;
+    private static AccessToken sCurrent;
 
-    private String userId;
-    private String token;
+    private final String userId;
+    private final String token;
+    private final long expires;
+
+    public AccessToken(String token, String userId, long expires) {
+        this.token = token;
+        this.userId = userId;
+        this.expires = expires;
+    }
 
     public static AccessToken getCurrentAccessToken() {
         return sCurrent;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        sCurrent = accessToken;
     }
 
     public String getUserId() {
@@ -23,6 +35,6 @@ public class AccessToken {
     }
 
     public boolean isExpired() {
-        return false;
+        return System.currentTimeMillis() >= expires;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's login result.
+ * Stand-in for the Facebook SDK's login result: the new access token.
  */
 package com.facebook.login;
 
@@ -7,7 +7,11 @@ import com.facebook.AccessToken;
 
 public class LoginResult {
 
-    private AccessToken accessToken;
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
 
     public AccessToken getAccessToken() {
         return accessToken;

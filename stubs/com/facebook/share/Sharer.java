@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's share result type.
+ * Stand-in for the Facebook SDK's share result type: the id of the post made.
  */
 package com.facebook.share;
 
@@ -7,7 +7,11 @@ public interface Sharer {
 
     class Result {
 
-        private String postId;
+        private final String postId;
+
+        public Result(String postId) {
+            this.postId = postId;
+        }
 
         public String getPostId() {
             return postId;

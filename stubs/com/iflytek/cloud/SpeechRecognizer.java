@@ -1,18 +1,30 @@
 /*
- * Stand-in for iFlytek's speech recognizer (build surface: it keeps its parameters and the
- * listener of the running session; no recognition is provided here).
+ * Stand-in for iFlytek's speech recognizer (the microphone and iFlytek's recognition service are
+ * not rebuilt here). What the user says comes from the setting a run gives, the system property
+ * "iflytek.speech". startListening hears it: the listener gets the start of speech and one volume
+ * level (0-30) per word, louder for longer words, on the main thread. stopListening ends the
+ * speech and gives the recognised text as one last dictation result, {"ws":[{"cw":[{"w":..}]}..]}
+ * (an error 10118 when nothing was said); cancel ends the session with no result. The parameters
+ * set are kept; no audio is recorded.
  */
 package com.iflytek.cloud;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 public class SpeechRecognizer {
 
     private final Map<String, String> params = new HashMap<String, String>();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private RecognizerListener listener;
+    private String heard;
 
     public static SpeechRecognizer createRecognizer(Context context, InitListener initListener) {
         return new SpeechRecognizer();
@@ -23,16 +35,58 @@ public class SpeechRecognizer {
         return true;
     }
 
-    public int startListening(RecognizerListener listener) {
+    public int startListening(final RecognizerListener listener) {
         this.listener = listener;
+        heard = System.getProperty("iflytek.speech", "");
+        final String[] words = words(heard);
+        main.post(new Runnable() {
+            public void run() {
+                listener.onBeginOfSpeech();
+                for (String word : words) {
+                    listener.onVolumeChanged(Math.min(30, 4 * word.trim().length()));
+                }
+            }
+        });
         return ErrorCode.SUCCESS;
     }
 
     public void stopListening() {
+        final RecognizerListener ended = listener;
+        final String text = heard;
         listener = null;
+        if (ended == null) {
+            return;
+        }
+        main.post(new Runnable() {
+            public void run() {
+                ended.onEndOfSpeech();
+                if (text.trim().isEmpty()) {
+                    ended.onError(new SpeechError(10118, "no speech heard"));
+                } else {
+                    ended.onResult(new RecognizerResult(dictation(text)), true);
+                }
+            }
+        });
     }
 
     public void cancel() {
         listener = null;
+    }
+
+    /** The words of the text, each with the spaces before it, so that joined they give it back. */
+    private static String[] words(String text) {
+        return text.trim().isEmpty() ? new String[0] : text.split("(?<=\\S)(?=\\s)");
+    }
+
+    private static String dictation(String text) {
+        JSONArray ws = new JSONArray();
+        try {
+            for (String word : words(text)) {
+                ws.put(new JSONObject().put("cw", new JSONArray().put(new JSONObject().put("w", word))));
+            }
+            return new JSONObject().put("sn", 1).put("ls", true).put("ws", ws).toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

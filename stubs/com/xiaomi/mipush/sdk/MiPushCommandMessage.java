@@ -3,10 +3,11 @@
  */
 package com.xiaomi.mipush.sdk;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MiPushCommandMessage {
+public class MiPushCommandMessage implements Serializable {
 
     String command;
     long resultCode;

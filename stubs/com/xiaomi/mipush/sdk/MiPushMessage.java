@@ -3,7 +3,9 @@
  */
 package com.xiaomi.mipush.sdk;
 
-public class MiPushMessage {
+import java.io.Serializable;
+
+public class MiPushMessage implements Serializable {
 
     String alias;
     String category;

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Xiaomi push's receiver base class (build surface: nothing delivers push broadcasts
- * here, so onReceive has nothing to hand on).
+ * Stand-in for Xiaomi push's receiver base class: the com.xiaomi.mipush.RECEIVE_MESSAGE broadcast
+ * carries a message or a command result under "message", handed to onReceiveMessage or
+ * onCommandResult.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -12,6 +13,12 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Object message = intent.getSerializableExtra("message");
+        if (message instanceof MiPushMessage) {
+            onReceiveMessage(context, (MiPushMessage) message);
+        } else if (message instanceof MiPushCommandMessage) {
+            onCommandResult(context, (MiPushCommandMessage) message);
+        }
     }
 
     public void onReceiveMessage(Context context, MiPushMessage message) {

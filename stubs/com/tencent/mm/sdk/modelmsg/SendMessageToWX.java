@@ -1,9 +1,11 @@
 /*
- * Stand-in for the WeChat SDK's share request: the message and the scene it goes to.
+ * Stand-in for the WeChat SDK's share request (the message and the scene it goes to) and WeChat's
+ * answer to it (request type 2).
  */
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class SendMessageToWX {
 
@@ -13,5 +15,13 @@ public class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
+    }
+
+    public static class Resp extends BaseResp {
+
+        @Override
+        public int getType() {
+            return 2;
+        }
     }
 }

@@ -1,8 +1,7 @@
 /*
  * Keeps one shared GoogleManager that holds a GoogleServiceProxy and forwards activity setup and
  * activity results to it. init first checks whether the Play Games package is installed, logging
- * the answer, and then passes the activity to the proxy. init and onActivityResult both call
- * mGoogleServiceProxy directly, so a proxy must be in place before either runs.
+ * the answer, and then passes the activity to the proxy, the Play Games one it creates.
  */
 package com.ixmeno.splus.google;
 
@@ -22,7 +21,7 @@ public class GoogleManager {
     private final String PLAY_GAMES_PACKAGE_NAME = "com.google.android.play.games";
     private final String LOG_TAG = "GoogleManager";
     
-    private GoogleServiceProxy mGoogleServiceProxy;
+    private GoogleServiceProxy mGoogleServiceProxy = new GooglePlayGamesProxy();
     
     public GoogleManager() { }
     
@@ -39,8 +38,7 @@ public class GoogleManager {
     }
     
     /**
-     * Static shortcut to the proxy held by the shared instance; it returns null while no proxy has
-     * been set.
+     * Static shortcut to the proxy held by the shared instance.
      */
     public static GoogleServiceProxy googleService() {
         return GoogleManager.instance().mGoogleServiceProxy;

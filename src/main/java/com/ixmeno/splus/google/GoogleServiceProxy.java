@@ -2,8 +2,8 @@
  * Abstract base for the Google Play Games operations the game calls: sign-in, sign-out, account
  * switching, achievements, leaderboards, quests and events. Subclasses implement every operation.
  * The base only stores the activity passed to init and shares constants with its subclasses:
- * request codes, string labels and integer result codes. GoogleManager creates nothing itself; it
- * calls init and onActivityResult on whichever subclass instance it holds.
+ * request codes, string labels and integer result codes. GoogleManager creates the subclass,
+ * GooglePlayGamesProxy, and calls init and onActivityResult on it.
  */
 package com.ixmeno.splus.google;
 
