@@ -41,6 +41,9 @@ public class SpeechRecognizer {
         final String[] words = words(heard);
         main.post(new Runnable() {
             public void run() {
+                if (SpeechRecognizer.this.listener != listener) {
+                    return;
+                }
                 listener.onBeginOfSpeech();
                 for (String word : words) {
                     listener.onVolumeChanged(Math.min(30, 4 * word.trim().length()));
