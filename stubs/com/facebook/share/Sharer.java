@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Facebook SDK's share result type: the id of the post made.
+ */
+package com.facebook.share;
+
+public interface Sharer {
+
+    class Result {
+
+        private final String postId;
+
+        public Result(String postId) {
+            this.postId = postId;
+        }
+
+        public String getPostId() {
+            return postId;
+        }
+    }
+}
