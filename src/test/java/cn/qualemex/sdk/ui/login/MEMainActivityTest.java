@@ -157,10 +157,21 @@ public class MEMainActivityTest {
         assertEquals(1000, logins.get(0).getCode());
     }
 
-    private void login(String name, String pwd) throws InterruptedException {
+    /** The game asks for a login; no saved account logs in by itself. */
+    private void openLogin() throws InterruptedException {
         MESdk.getInstance().login(game, null);
         open();
         await(MEAccountLoginFragment.class);
+    }
+
+    private void openRegister() throws InterruptedException {
+        openLogin();
+        click("me_login_register");
+        await(MESignTabFragment.class);
+    }
+
+    private void login(String name, String pwd) throws InterruptedException {
+        openLogin();
         type("me_login_account", name);
         type("me_login_pwd", pwd);
         click("me_login_btn");
@@ -193,11 +204,7 @@ public class MEMainActivityTest {
 
     @Test
     public void registerByName() throws InterruptedException {
-        MESdk.getInstance().login(game, null);
-        open();
-        await(MEAccountLoginFragment.class);
-        click("me_login_register");
-        await(MESignTabFragment.class);
+        openRegister();
         type("me_signin_phone", "reg_name1");
         type("me_signin_pwd", PWD);
         ((CheckBox) view("me_sign_agreement_check_box")).setChecked(true);
@@ -208,11 +215,7 @@ public class MEMainActivityTest {
 
     @Test
     public void registerByNameWithEmptyNameShowsPromptAndSendsNothing() throws InterruptedException {
-        MESdk.getInstance().login(game, null);
-        open();
-        await(MEAccountLoginFragment.class);
-        click("me_login_register");
-        await(MESignTabFragment.class);
+        openRegister();
         type("me_signin_pwd", PWD);
         ((CheckBox) view("me_sign_agreement_check_box")).setChecked(true);
         click("me_sign_sign");
@@ -223,11 +226,7 @@ public class MEMainActivityTest {
 
     @Test
     public void registerByMobileWithSmsCode() throws InterruptedException {
-        MESdk.getInstance().login(game, null);
-        open();
-        await(MEAccountLoginFragment.class);
-        click("me_login_register");
-        await(MESignTabFragment.class);
+        openRegister();
         click("me_tab_right");
         type("me_phone", "13900000002");
         smsCode("13900000002");
@@ -253,9 +252,7 @@ public class MEMainActivityTest {
 
     @Test
     public void guestPlay() throws InterruptedException {
-        MESdk.getInstance().login(game, null);
-        open();
-        await(MEAccountLoginFragment.class);
+        openLogin();
         click("me_login_guest");
         welcomeCloses();
         assertTrue(MEVar.mUser.isTrial());
@@ -362,9 +359,7 @@ public class MEMainActivityTest {
     public void forgotPasswordBySms() throws InterruptedException {
         Users.Account account = server.users.add("forget_user", PWD);
         server.account.phones.put(account.uid, "13600000004");
-        MESdk.getInstance().login(game, null);
-        open();
-        await(MEAccountLoginFragment.class);
+        openLogin();
         click("me_login_forget");
         await(MEForgetPwdFragment.class);
         type("me_ver_phone", "forget_user");
@@ -377,9 +372,7 @@ public class MEMainActivityTest {
     }
 
     private void guestBindsPhone(String phone) throws InterruptedException {
-        MESdk.getInstance().login(game, null);
-        open();
-        await(MEAccountLoginFragment.class);
+        openLogin();
         click("me_login_guest");
         welcomeCloses();
         logins.clear();
@@ -409,9 +402,7 @@ public class MEMainActivityTest {
         guestBindsPhone("13400000006");
         main.finish();
         MESdk.getInstance().logout(game, null);
-        MESdk.getInstance().login(game, null);
-        open();
-        await(MEAccountLoginFragment.class);
+        openLogin();
         click("me_login_guest");
         await(MEUpgradeFragment.class);
         type("me_inputpwd_pwd", PWD);
