@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -115,7 +116,16 @@ public class MEPayActivity extends MEBaseActivity {
         this.mFragmentList.remove(this.mFragmentList.size() - 1);
     }
 
-    public void payCallBack(MEResult ret) {
+    public void payCallBack(final MEResult ret) {
+        // Channels answer on worker threads; the game's callback and the tip dialog run on the main one
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    payCallBack(ret);
+                }
+            });
+            return;
+        }
         if (mParam != null && mParam.getPayCallback() != null) {
             mParam.getPayCallback().onPay(ret);
             // After a successful payment, suggest binding a mobile number once per user
@@ -145,7 +155,7 @@ public class MEPayActivity extends MEBaseActivity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (9 == requestCode) {
+        if (9 == requestCode && RESULT_OK == resultCode) {
             payCallBack(MEResult.SUCCESS);
         }
     }
