@@ -3,6 +3,8 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -14,4 +16,7 @@ public interface IWXAPI {
     boolean isWXAppSupportAPI();
 
     boolean sendReq(BaseReq req);
+
+    /** Hands the answer WeChat put in an entry activity's intent to the handler. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

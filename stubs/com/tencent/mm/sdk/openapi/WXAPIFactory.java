@@ -1,14 +1,19 @@
 /*
  * Stand-in for the WeChat SDK's API factory. The handle it makes sees WeChat as installed when the
  * package com.tencent.mm is; requests are kept, and none can be sent without WeChat (build
- * surface: nothing answers a request here).
+ * surface: nothing answers a share request here). A payment cannot be made here: WeChat answers it
+ * unpaid (user cancel) by starting the app's <package>.wxapi.WXPayEntryActivity, as WeChat does.
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +48,23 @@ public class WXAPIFactory {
                     return false;
                 }
                 sent.add(req);
+                if (req instanceof PayReq) {
+                    context.startActivity(new Intent().setClassName(context, context.getPackageName()
+                            + ".wxapi.WXPayEntryActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            .putExtra("wx_pay_prepay_id", ((PayReq) req).prepayId)
+                            .putExtra("wx_pay_err_code", BaseResp.ErrCode.ERR_USER_CANCEL));
+                }
+                return true;
+            }
+
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (!intent.hasExtra("wx_pay_err_code")) {
+                    return false;
+                }
+                PayResp resp = new PayResp();
+                resp.prepayId = intent.getStringExtra("wx_pay_prepay_id");
+                resp.errCode = intent.getIntExtra("wx_pay_err_code", BaseResp.ErrCode.ERR_USER_CANCEL);
+                handler.onResp(resp);
                 return true;
             }
         };
