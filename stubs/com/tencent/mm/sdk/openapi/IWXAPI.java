@@ -17,6 +17,5 @@ public interface IWXAPI {
 
     boolean sendReq(BaseReq req);
 
-    /** Hands the answer WeChat put in an entry activity's intent to the handler. */
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

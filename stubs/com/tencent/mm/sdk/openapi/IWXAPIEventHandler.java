@@ -1,5 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's handler of what WeChat sends back to the app's entry activities.
+ * Stand-in for the WeChat SDK's handler of what WeChat sends back to the app's entry activity.
  */
 package com.tencent.mm.sdk.openapi;
 

@@ -12,13 +12,14 @@ import cn.qualemex.sdk.market.wechat.MEWechatPay;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MEWechatPay.getInstance().getApi().handleIntent(getIntent(), this);
+        WXAPIFactory.createWXAPI(this, null).handleIntent(getIntent(), this);
     }
 
     @Override
