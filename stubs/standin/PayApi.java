@@ -1,8 +1,9 @@
 /*
- * Part of the stand-in server: the platform's pay host as MECore's pay calls reach it. Each user
- * has a platform balance (0 unless a test sets one) that expenseCoin spends; createOrder opens an
- * order that stays unpaid and answers the payParam its channel reads; getPaySign signs a WeChat
- * order's prepay id; the prepaid-card target answers each card, and verifies none.
+ * Part of the stand-in server: the platform's pay host as MECore's pay calls reach it. payInit
+ * tells the balance and which channels are open; expenseCoin spends the user's platform balance
+ * (Users.Account.balance); createOrder opens an order that stays unpaid and answers the payParam
+ * its channel reads; getPaySign signs a WeChat order's prepay id; the prepaid-card target answers
+ * each card and verifies none.
  */
 package standin;
 
@@ -11,7 +12,6 @@ import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,8 +30,6 @@ public class PayApi {
             {"bankonline", "银行卡"}, {"zsf_card_mobile", "手机充值"}, {"zsf_card_game", "游戏点卡"},
             {"mojiu", "mo9先玩后付"}, {"weixin", "微信支付"}};
 
-    /** Platform balances in fen by uid. */
-    public final Map<String, Integer> balances = new HashMap<String, Integer>();
     /** Codes of the channels payInit reports as closed. */
     public final Set<String> disabledChannels = new HashSet<String>();
     /** Orders by order id, each with the fields it was opened with; status "0" is unpaid. */
@@ -45,20 +43,19 @@ public class PayApi {
                 channels.put(new JSONObject().put("name", channel[1]).put("payChannel", channel[0])
                         .put("status", String.valueOf(!disabledChannels.contains(channel[0]))));
             }
-            return StandInServer.ok(new JSONObject().put("balance", String.valueOf(balance(account)))
+            return StandInServer.ok(new JSONObject().put("balance", String.valueOf(account.balance))
                     .put("payChannels", channels));
         });
         server.on(HOST, "/Pay/getAccount", form -> StandInServer.ok(
-                new JSONObject().put("amount", String.valueOf(balance(user(server, form))))));
+                new JSONObject().put("amount", String.valueOf(user(server, form).balance))));
         server.on(HOST, "/Pay/expenseCoin", form -> {
             Users.Account account = user(server, form);
             int amount = Integer.parseInt(StandInServer.need(form, "amount"));
-            int balance = balance(account);
-            if (amount <= 0 || amount > balance) {
+            if (amount <= 0 || amount > account.balance) {
                 return StandInServer.error(-2000, "余额不足");
             }
-            balances.put(account.uid, balance - amount);
-            return StandInServer.ok(new JSONObject().put("balance", String.valueOf(balance - amount)));
+            account.balance -= amount;
+            return StandInServer.ok(new JSONObject().put("balance", String.valueOf(account.balance)));
         });
         server.on(HOST, "/Pay/createOrder", form -> {
             user(server, form);
@@ -105,11 +102,6 @@ public class PayApi {
             throw new IllegalArgumentException("bad token");
         }
         return account;
-    }
-
-    private int balance(Users.Account account) {
-        Integer balance = balances.get(account.uid);
-        return balance == null ? 0 : balance;
     }
 
     /** What the order's channel reads: poststr, target, html or params. */

@@ -51,6 +51,9 @@ public class StandInServer {
     public final LogHost logHost;
     public final GameServer gameServer;
     public final AccountApi account;
+    public final PayApi pay;
+    /** Headers an endpoint adds to the answer it is giving; requests are handled one at a time. */
+    public final Map<String, String> responseHeaders = new HashMap<String, String>();
 
     private StandInServer() throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/standin/data.json")),
@@ -59,6 +62,7 @@ public class StandInServer {
         logHost = new LogHost(this);
         gameServer = new GameServer(this);
         account = new AccountApi(this);
+        pay = new PayApi(this);
     }
 
     /**
@@ -147,6 +151,10 @@ public class StandInServer {
         System.out.println("[standin] " + host + path + " " + form + " -> " + answer);
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        for (Map.Entry<String, String> header : responseHeaders.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
+        responseHeaders.clear();
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,6 +1,6 @@
 /*
- * Client for the SDK's account server, built as MEFrameCore is. Each call fills a Bundle with its
- * own fields and the common device and game fields from MEVar (and MEVar.mUser for calls made by a
+ * Client for the SDK's account and pay servers, built as MEFrameCore is. Each call fills a Bundle
+ * with its own fields and the common device and game fields from MEVar (and MEVar.mUser for calls made by a
  * logged-in user), signs it with MEVar.mSignKey, posts it with MEHttpClient to the MEServerConfig
  * URL of the same name and hands the parsed reply to the delegate on the HTTP worker thread. The
  * info Bundle is never null; on success it holds the keys the callers read. Calls that answer with
@@ -11,12 +11,16 @@ package cn.qualemex.sdk.core;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.qualemex.common.constant.MEBalanceDealType;
+import cn.qualemex.common.constant.MEOrderType;
 import cn.qualemex.common.model.MEDelegate;
+import cn.qualemex.common.model.MEResult;
 import cn.qualemex.common.net.MEDataJson;
 import cn.qualemex.common.net.MEHttpClient;
 import cn.qualemex.common.net.MEResponseJson;
 import cn.qualemex.common.utils.MEDevice;
 import cn.qualemex.common.utils.MEUtils;
+import cn.qualemex.sdk.market.MEPayChannel;
 
 public class MECore {
 
@@ -232,6 +236,81 @@ public class MECore {
         Bundle bundle = new Bundle();
         addCommonInfoWithPrivate(context(), bundle);
         post(MEServerConfig.getBanlanceUrl, bundle, null, delegate, "balance");
+    }
+
+    /**
+     * info "balance" (fen, as text) and "payChannels" (JSON array text of {name, payChannel,
+     * status}).
+     */
+    public void payInit(MEDelegate.CommonResult delegate) {
+        Bundle bundle = new Bundle();
+        addCommonInfoWithPrivate(context(), bundle);
+        post(MEServerConfig.payInitUrl, bundle, null, delegate, "balance", "payChannels");
+    }
+
+    /**
+     * Pays amount (fen) from the platform balance; info "balance" holds what is left.
+     */
+    public void pay(Context cxt, String amount, String callbackInfo, MEDelegate.CommonResult delegate) {
+        Bundle bundle = new Bundle();
+        bundle.putString("amount", amount);
+        bundle.putString("payExt", callbackInfo);
+        addCommonInfoWithPrivate(cxt, bundle);
+        post(MEServerConfig.payUrl, bundle, null, delegate, "balance");
+    }
+
+    /**
+     * info "amount": the platform balance in fen, as text.
+     */
+    public void userInfo(MEDelegate.CommonResult delegate) {
+        Bundle bundle = new Bundle();
+        addCommonInfoWithPrivate(context(), bundle);
+        post(MEServerConfig.accountInfoUrl, bundle, null, delegate, "amount");
+    }
+
+    /**
+     * Opens an order on a pay channel; info "orderId" and "payParam" (JSON text of what the
+     * channel reads). extra's keys (subject, body, cardInfo) are sent as they are. A refusal comes
+     * as code -2000 with the server's message.
+     */
+    public void getOrder(MEPayChannel channel, String channelParam, String goodsId, int goodsAmount, int chargerNum,
+            String payMethod, MEOrderType orderType, MEBalanceDealType balanceDealType, String touchuan, Bundle extra,
+            final MEDelegate.CommonResult delegate) {
+        Bundle bundle = new Bundle();
+        if (extra != null) {
+            bundle.putAll(extra);
+        }
+        bundle.putString("payChannel", channel.getPayChannel());
+        bundle.putString("channelParam", channelParam == null ? "" : channelParam);
+        bundle.putString("goodsId", goodsId == null ? "" : goodsId);
+        bundle.putString("amount", String.valueOf(goodsAmount));
+        bundle.putString("chargerNum", String.valueOf(chargerNum));
+        bundle.putString("payMethod", payMethod);
+        bundle.putString("orderType", orderType.name());
+        bundle.putString("balanceDealType", balanceDealType.name());
+        bundle.putString("payExt", touchuan);
+        addCommonInfoWithPrivate(context(), bundle);
+        bundle.putString("sign", MEUtils.genGetOrderSign(bundle, MEVar.mSignKey));
+        post(MEServerConfig.getOrderURL, bundle, null, new MEDelegate.CommonResult() {
+            @Override
+            public void onComplete(MEResult result, Bundle info) {
+                if (delegate != null) {
+                    delegate.onComplete(result.isOK() ? result : new MEResult(-2000, result.getMsg()), info);
+                }
+            }
+        }, "orderId", "payParam");
+    }
+
+    /**
+     * Signs a channel's prepaid order (WeChat); info "payParam" (JSON text with "params").
+     */
+    public void getPaySign(String payChannelCode, String orderId, String prepayId, MEDelegate.CommonResult delegate) {
+        Bundle bundle = new Bundle();
+        bundle.putString("payChannel", payChannelCode);
+        bundle.putString("orderId", orderId);
+        bundle.putString("prepayId", prepayId);
+        addCommonInfoWithPrivate(context(), bundle);
+        post(MEServerConfig.getPaySignUrl, bundle, null, delegate, "payParam");
     }
 
     /**
