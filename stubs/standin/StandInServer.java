@@ -199,6 +199,9 @@ public class StandInServer {
         factory.init(keys, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(factory.getKeyManagers(), null, null);
+        // Robolectric puts Conscrypt first among the providers once a test runs; the JDK's engine
+        // then fails its first use. One engine made now, before that, sets it up.
+        context.createSSLEngine();
         return context;
     }
 }
