@@ -3,7 +3,8 @@
  * makes sees WeChat as installed when the package com.tencent.mm is; requests are kept, and none
  * can be sent without WeChat. A share request is shared as WeChat would (what it posts is printed)
  * and answered the way WeChat answers: by starting the app's <package>.wxapi.WXEntryActivity with
- * the answer, which handleIntent hands to the activity's handler.
+ * the answer, which handleIntent hands to the activity's handler. A payment cannot be made here:
+ * it is answered unpaid (user cancel) through the app's <package>.wxapi.WXPayEntryActivity.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -14,6 +15,8 @@ import android.content.pm.PackageManager;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,14 +61,26 @@ public class WXAPIFactory {
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("wx_type", 2)
                             .putExtra("wx_errCode", BaseResp.ErrCode.ERR_OK));
                 }
+                if (req instanceof PayReq) {
+                    String pkg = context.getPackageName();
+                    context.startActivity(new Intent().setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity")
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("wx_type", 5)
+                            .putExtra("wx_errCode", BaseResp.ErrCode.ERR_USER_CANCEL)
+                            .putExtra("wx_prepayId", ((PayReq) req).prepayId));
+                }
                 return true;
             }
 
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent.getIntExtra("wx_type", 0) != 2) {
+                BaseResp resp;
+                if (intent.getIntExtra("wx_type", 0) == 2) {
+                    resp = new SendMessageToWX.Resp();
+                } else if (intent.getIntExtra("wx_type", 0) == 5) {
+                    resp = new PayResp();
+                    ((PayResp) resp).prepayId = intent.getStringExtra("wx_prepayId");
+                } else {
                     return false;
                 }
-                SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
                 resp.errCode = intent.getIntExtra("wx_errCode", 0);
                 handler.onResp(resp);
                 return true;
