@@ -29,6 +29,7 @@ import cn.qualemex.framework.model.DCBean;
 import cn.qualemex.framework.model.MEFrameConfig;
 import cn.qualemex.framework.sdk.MEGameProxy;
 import cn.qualemex.framework.storage.MEDBDataCenter;
+import cn.qualemex.sdk.ui.login.MEMainActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -190,6 +191,18 @@ public class MEFrameActivityTest {
             logged |= row.getInfo().startsWith("func=popWindowOnButton&") && row.getInfo().contains("windowName=Pop2");
         }
         assertTrue(logged);
+    }
+
+    @Test
+    public void loginOnTheSecondNoticeOpensTheLoginScreen() throws Exception {
+        MEGameProxy.getInstance().getGameConfig_1th(game, null);
+        MEFrameActivity activity = started();
+        waitFor(() -> notice() != null);
+        button(notice(), id("me_second"), "More").performClick();
+        button(notice(), id("me_first"), "Login").performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MEMainActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
