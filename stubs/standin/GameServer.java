@@ -21,9 +21,9 @@ public class GameServer {
     private static final String HOST = "sgame.example";
 
     /** Game uid by channel identity ("loginType:id"). */
-    public final Map<String, String> accounts = new HashMap<String, String>();
+    private final Map<String, String> accounts = new HashMap<String, String>();
     /** Orders by order id, each with the fields it was opened with; status "0" is unpaid. */
-    public final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
+    private final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 
     private final JSONObject game;
     private int lastUid = 20000;

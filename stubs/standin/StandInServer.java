@@ -49,7 +49,6 @@ public class StandInServer {
     public final JSONObject data;
     public final Gateway gateway;
     public final LogHost logHost;
-    public final GameServer gameServer;
     public final AccountApi account;
     public final PayApi pay;
     /** Headers an endpoint adds to the answer it is giving; requests are handled one at a time. */
@@ -60,7 +59,7 @@ public class StandInServer {
                 StandardCharsets.UTF_8));
         gateway = new Gateway(this);
         logHost = new LogHost(this);
-        gameServer = new GameServer(this);
+        new GameServer(this);
         account = new AccountApi(this);
         pay = new PayApi(this);
     }

@@ -1,6 +1,5 @@
 /*
- * Thin wrapper over android.util.Log (MEFrameLog extends it). It never throws, so logging cannot
- * break the path that logs.
+ * Thin wrapper over android.util.Log (MEFrameLog extends it); a null message is logged as "null".
  */
 package cn.qualemex.common.debug;
 
@@ -9,23 +8,14 @@ import android.util.Log;
 public class MELog {
 
     public static void d(String tag, String msg) {
-        try {
-            Log.d(tag, String.valueOf(msg));
-        } catch (Throwable ignored) {
-        }
+        Log.d(tag, String.valueOf(msg));
     }
 
     public static void i(String tag, String msg) {
-        try {
-            Log.i(tag, String.valueOf(msg));
-        } catch (Throwable ignored) {
-        }
+        Log.i(tag, String.valueOf(msg));
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        try {
-            Log.e(tag, String.valueOf(msg), tr);
-        } catch (Throwable ignored) {
-        }
+        Log.e(tag, String.valueOf(msg), tr);
     }
 }

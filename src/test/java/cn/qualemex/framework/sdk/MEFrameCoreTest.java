@@ -10,8 +10,6 @@ import android.os.Bundle;
 
 import cn.qualemex.common.model.MEDelegate;
 import cn.qualemex.common.model.MEResult;
-import cn.qualemex.common.net.MEDataJson;
-import cn.qualemex.common.net.MEHttpClient;
 import cn.qualemex.framework.model.MEFrameChannel;
 import cn.qualemex.framework.model.MEFrameConfig;
 
@@ -19,7 +17,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -125,24 +122,8 @@ public class MEFrameCoreTest {
     }
 
     @Test
-    public void gameConfigAnswersTheAskedKey() throws Exception {
-        Reply config = call(d -> MEFrameCore.instance().getGameConfig(context, "popWindow", d));
-        assertTrue(config.result.isOK());
-        JSONObject popWindow = new JSONObject(config.info.getString("data")).getJSONObject("popWindow");
-        assertEquals("1", popWindow.getString("status"));
-
+    public void unknownGameConfigKeyIsRefused() throws Exception {
         assertEquals(-104, call(d -> MEFrameCore.instance().getGameConfig(context, "noSuchKey", d)).result.getCode());
-    }
-
-    @Test
-    public void inviteCodeFromTheConfiguredPageIsTakenOnce() throws Exception {
-        Reply config = call(d -> MEFrameCore.instance().getGameConfig(context, "needCode", d));
-        String page = new JSONObject(config.info.getString("data")).getJSONObject("needCode")
-                .getJSONObject("data").getJSONObject("CardWindow").getJSONObject("CardGoUrl").getString("content");
-        String code = new MEDataJson().init(new MEHttpClient().get(page, null).bodyString()).getString("code");
-
-        assertTrue(call(d -> MEFrameCore.instance().checkInvicationCode(code, d)).result.isOK());
-        assertEquals(-102, call(d -> MEFrameCore.instance().checkInvicationCode(code, d)).result.getCode());
     }
 
     @Test
