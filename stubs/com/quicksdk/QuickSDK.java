@@ -1,6 +1,7 @@
 /*
  * Stand-in for QuickSDK's callback registry: holds the notifiers the game registers, through which
- * Sdk, User and Payment report. The stand-in shows no exit dialog of its own.
+ * Sdk, User and Payment report. The stand-in shows no exit dialog of its own, and it switches no
+ * account by itself, so the switch notifier is not kept.
  */
 package com.quicksdk;
 
@@ -18,7 +19,6 @@ public class QuickSDK {
     InitNotifier initNotifier;
     LoginNotifier loginNotifier;
     LogoutNotifier logoutNotifier;
-    SwitchAccountNotifier switchAccountNotifier;
     PayNotifier payNotifier;
     ExitNotifier exitNotifier;
 
@@ -46,7 +46,6 @@ public class QuickSDK {
     }
 
     public QuickSDK setSwitchAccountNotifier(SwitchAccountNotifier notifier) {
-        switchAccountNotifier = notifier;
         return this;
     }
 

@@ -5,7 +5,7 @@
  * level (0-30) per word, louder for longer words, on the main thread. stopListening ends the
  * speech and gives the recognised text as one last dictation result, {"ws":[{"cw":[{"w":..}]}..]}
  * (an error 10118 when nothing was said); cancel ends the session with no result. The parameters
- * set are kept; no audio is recorded.
+ * change nothing here; no audio is recorded.
  */
 package com.iflytek.cloud;
 
@@ -13,15 +13,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SpeechRecognizer {
 
-    private final Map<String, String> params = new HashMap<String, String>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private RecognizerListener listener;
     private String heard;
@@ -31,7 +27,6 @@ public class SpeechRecognizer {
     }
 
     public boolean setParameter(String key, String value) {
-        params.put(key, value);
         return true;
     }
 

@@ -14,7 +14,6 @@ import android.os.Looper;
 
 public class AMapLocationClient {
 
-    private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
@@ -31,7 +30,6 @@ public class AMapLocationClient {
     };
 
     public AMapLocationClient(Context context) {
-        this.context = context;
     }
 
     public void setLocationOption(AMapLocationClientOption option) {

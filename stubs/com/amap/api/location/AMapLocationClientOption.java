@@ -1,5 +1,6 @@
 /*
- * Stand-in for AMap's location settings.
+ * Stand-in for AMap's location settings: only the interval and once-only switch change what the
+ * stand-in client does.
  */
 package com.amap.api.location;
 
@@ -9,52 +10,32 @@ public class AMapLocationClientOption {
 
     public enum AMapLocationProtocol { HTTP }
 
-    static AMapLocationProtocol sProtocol = AMapLocationProtocol.HTTP;
-
-    AMapLocationMode mode;
-    boolean gpsFirst;
-    long httpTimeOut;
     long interval;
-    boolean needAddress;
     boolean onceLocation;
-    boolean onceLocationLatest;
 
     public static void setLocationProtocol(AMapLocationProtocol protocol) {
-        sProtocol = protocol;
     }
 
-    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        this.mode = mode;
-        return this;
+    public void setLocationMode(AMapLocationMode mode) {
     }
 
-    public AMapLocationClientOption setGpsFirst(boolean gpsFirst) {
-        this.gpsFirst = gpsFirst;
-        return this;
+    public void setGpsFirst(boolean gpsFirst) {
     }
 
-    public AMapLocationClientOption setHttpTimeOut(long httpTimeOut) {
-        this.httpTimeOut = httpTimeOut;
-        return this;
+    public void setHttpTimeOut(long httpTimeOut) {
     }
 
-    public AMapLocationClientOption setInterval(long interval) {
+    public void setInterval(long interval) {
         this.interval = interval;
-        return this;
     }
 
-    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
-        return this;
+    public void setNeedAddress(boolean needAddress) {
     }
 
-    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
+    public void setOnceLocation(boolean onceLocation) {
         this.onceLocation = onceLocation;
-        return this;
     }
 
-    public AMapLocationClientOption setOnceLocationLatest(boolean onceLocationLatest) {
-        this.onceLocationLatest = onceLocationLatest;
-        return this;
+    public void setOnceLocationLatest(boolean onceLocationLatest) {
     }
 }

@@ -17,8 +17,6 @@ import java.util.UUID;
 public class CGamexSDK {
 
     private static IEventHandler sHandler;
-    /** The role last submitted. */
-    public static GameInfo gameInfo;
 
     public static boolean init(SDKConfig config, IEventHandler handler) {
         sHandler = handler;
@@ -52,7 +50,6 @@ public class CGamexSDK {
     }
 
     public static void submitGameInfo(GameInfo info) {
-        gameInfo = info;
         System.out.println("CGamex role " + info.values);
     }
 

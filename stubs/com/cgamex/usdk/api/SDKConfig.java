@@ -1,23 +1,16 @@
 /*
- * Stand-in for the CGamex SDK's start settings.
+ * Stand-in for the CGamex SDK's start settings; the stand-in needs none of them.
  */
 package com.cgamex.usdk.api;
 
 public class SDKConfig {
 
-    long appId;
-    String appKey;
-    int orientation;
-
     public void setAppId(long appId) {
-        this.appId = appId;
     }
 
     public void setAppKey(String appKey) {
-        this.appKey = appKey;
     }
 
     public void setOrientation(int orientation) {
-        this.orientation = orientation;
     }
 }

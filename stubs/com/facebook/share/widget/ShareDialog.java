@@ -25,11 +25,9 @@ public class ShareDialog {
     /** Every content posted, in order. */
     public static final List<ShareContent> posted = new ArrayList<ShareContent>();
 
-    private final Activity activity;
     private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) {
-        this.activity = activity;
     }
 
     public void registerCallback(CallbackManager manager, FacebookCallback<Sharer.Result> callback) {

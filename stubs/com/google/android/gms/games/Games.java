@@ -15,7 +15,7 @@ import java.util.Map;
 
 public final class Games {
 
-    public static final String PLAY_GAMES = "com.google.android.play.games";
+    private static final String PLAY_GAMES = "com.google.android.play.games";
 
     /** Kept state by "<player id>/<kind>/<id>": kinds achievement, steps, score, tag, event. */
     public static final Map<String, String> state = new HashMap<String, String>();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WeChat SDK's API factory (WeChat itself is not rebuilt here). The handle it
- * makes sees WeChat as installed when the package com.tencent.mm is; requests are kept, and none
- * can be sent without WeChat. A share request is shared as WeChat would (what it posts is printed)
+ * makes sees WeChat as installed when the package com.tencent.mm is; no request can be sent
+ * without WeChat. A share request is shared as WeChat would (what it posts is printed)
  * and answered the way WeChat answers: by starting the app's <package>.wxapi.WXEntryActivity with
  * the answer, which handleIntent hands to the activity's handler. A payment cannot be made here:
  * it is answered unpaid (user cancel) through the app's <package>.wxapi.WXPayEntryActivity.
@@ -18,18 +18,11 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(final Context context, final String appId) {
         return new IWXAPI() {
-            private String registeredAppId = appId;
-            private final List<BaseReq> sent = new ArrayList<BaseReq>();
-
             public boolean registerApp(String id) {
-                registeredAppId = id;
                 return isWXAppInstalled();
             }
 
@@ -50,7 +43,6 @@ public class WXAPIFactory {
                 if (!isWXAppInstalled()) {
                     return false;
                 }
-                sent.add(req);
                 if (req instanceof SendMessageToWX.Req) {
                     SendMessageToWX.Req share = (SendMessageToWX.Req) req;
                     System.out.println("WeChat shares to scene " + share.scene + ": "
