@@ -37,11 +37,8 @@ public class StartGameApp {
         System.out.println("application " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity game = null;
-        while (game == null && intent != null) {
+        while (game == null) {
             ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
-            if (target == null) {
-                break;
-            }
             Activity started = Robolectric.buildActivity(
                     Class.forName(target.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
             System.out.println("started " + started.getClass().getName());
@@ -51,10 +48,6 @@ public class StartGameApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
                 intent = shadowOf(started).getNextStartedActivity();
             }
-        }
-        if (game == null) {
-            System.out.println("no launcher leads to MainActivity: starting it directly");
-            game = Robolectric.buildActivity(MainActivity.class).setup().get();
         }
         game.splusInit();
         game.splusLogin();

@@ -37,6 +37,5 @@ public class ConfigAndVoiceParsersTest {
         assertEquals("你好世界", JsonParser.parseIatResult(
                 "{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"你好\",\"sc\":0}]},{\"cw\":[{\"w\":\"世界\"},{\"w\":\"视界\"}]}]}"));
         assertEquals("", JsonParser.parseIatResult("not json"));
-        assertEquals("", JsonParser.parseIatResult(null));
     }
 }

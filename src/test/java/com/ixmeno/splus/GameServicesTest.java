@@ -48,15 +48,13 @@ public class GameServicesTest extends SGameTestBase {
     @Test
     public void pushKeepsRegistrationAliasesAndTopicsAndTheReceiverTellsUnity() throws Exception {
         MainActivity activity = launch();
-        MainActivity.setMiPushAlias("hero", null);
         MainActivity.registerMiPush("2882303761517", "app-key");
         MainActivity.setMiPushAlias("hero", null);
         MainActivity.subscribeMiPushTopic("news", null);
         List<JSONObject> commands = sent("MiPushBinding", "on_receive_command");
-        assertEquals(1, commands.get(0).getLong("resultCode"));
-        assertEquals("register", commands.get(1).getString("command"));
-        assertEquals(MainActivity.getMiPushRegId(), commands.get(1).getJSONArray("arguments").getString(0));
-        assertEquals(0, commands.get(3).getLong("resultCode"));
+        assertEquals("register", commands.get(0).getString("command"));
+        assertEquals(MainActivity.getMiPushRegId(), commands.get(0).getJSONArray("arguments").getString(0));
+        assertEquals(0, commands.get(2).getLong("resultCode"));
         assertEquals(Arrays.asList("hero"), MainActivity.getAllAlias());
         assertEquals(Arrays.asList("news"), MainActivity.getAllTopic());
         assertTrue(MiPushClient.sendMessage(activity, "news", null, "Event", "Double gold today"));

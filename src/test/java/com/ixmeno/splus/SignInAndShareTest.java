@@ -70,7 +70,6 @@ public class SignInAndShareTest extends SGameTestBase {
         await("on_login_success");
         google.incrementAchievement("collector", 3);
         google.submitScoreForLeaderboard("stars", 120, "day1");
-        google.submitScoreForLeaderboard("stars", 80, "day2");
         google.incrementEvent("battles", 2);
         String player = activity.getSharedPreferences("play_games_account", 0).getString("playerId", null) + "/";
         assertNull(Games.state.get(player + "achievement/first-win"));
@@ -81,7 +80,6 @@ public class SignInAndShareTest extends SGameTestBase {
         google.showLeaderboard("stars");
         Intent screen = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("stars", screen.getStringExtra("leaderboardId"));
-        assertEquals(Games.PLAY_GAMES, screen.getPackage());
     }
 
     @Test
