@@ -8,10 +8,8 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 
 public class PayTask {
-    private final Activity mActivity;
 
     public PayTask(Activity activity) {
-        mActivity = activity;
     }
 
     /** Called off the main thread, as the real task blocks. */

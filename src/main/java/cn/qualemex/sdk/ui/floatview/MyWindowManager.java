@@ -38,7 +38,7 @@ public class MyWindowManager {
     public static void removeSmallWindow(Context context) {
         if (smallWindow != null) {
             smallWindow.removeAllMessage();
-            remove(context, smallWindow);
+            remove(smallWindow);
             smallWindow = null;
         }
     }
@@ -48,13 +48,12 @@ public class MyWindowManager {
             return;
         }
         bigWindow = new FloatWindowBigView(context);
-        int y = smallWindowParams != null ? smallWindowParams.y : MESharedPUtils.getInt(context, "ME_FLOAT_WINDOW_POSITION", 0);
-        windowManager(context).addView(bigWindow, params(FloatWindowBigView.viewWidth, FloatWindowBigView.viewHeight, y));
+        windowManager(context).addView(bigWindow, params(FloatWindowBigView.viewWidth, FloatWindowBigView.viewHeight, smallWindowParams.y));
     }
 
     public static void removeBigWindow(Context context) {
         if (bigWindow != null) {
-            remove(context, bigWindow);
+            remove(bigWindow);
             bigWindow = null;
         }
     }
@@ -78,9 +77,9 @@ public class MyWindowManager {
 
     /**
      * The view is removed from the WindowManager it was added to, which may belong to another
-     * activity than context.
+     * activity than the caller's.
      */
-    private static void remove(Context context, View view) {
+    private static void remove(View view) {
         if (view.getParent() != null) {
             windowManager(view.getContext()).removeView(view);
         }

@@ -21,6 +21,7 @@ import cn.qualemex.common.utils.MESharedPUtils;
 import cn.qualemex.common.utils.MEUtils;
 import cn.qualemex.sdk.core.MESdk;
 import cn.qualemex.sdk.core.MEVar;
+import cn.qualemex.sdk.model.InitInfo;
 import cn.qualemex.sdk.model.MEUser;
 import cn.qualemex.sdk.storage.MEDBManagerAccount;
 
@@ -62,11 +63,7 @@ public class MEMainActivity extends MEBaseActivity {
         if (intent.getBooleanExtra("is_go_to_user_center", false)) {
             goToUserCenterFragment();
         } else if (intent.getBooleanExtra("is_go_to_bind", false)) {
-            if (MEVar.mUser.isTrial()) {
-                goToGuestBindFragment();
-            } else {
-                goToBindFragment();
-            }
+            goToGuestBindFragment();
         } else if (intent.getBooleanExtra("is_go_to_kefu", false)) {
             isTop = true;
             goToKeFuFragment();
@@ -151,16 +148,29 @@ public class MEMainActivity extends MEBaseActivity {
         show(new MEUserCenterFragment(), false);
     }
 
+    /**
+     * The phone bind page serves every account; goToGuestPwdFragment decides what follows it.
+     */
     public void goToBindFragment() {
-        show(new MEBindFragment(), false);
+        goToGuestBindFragment();
     }
 
     public void goToGuestBindFragment() {
         show(new MEGuestBindFragment(), false);
     }
 
+    /**
+     * After bindPhone: a guest goes on to name and password; any other account has its phone
+     * bound, which the bind success page tells.
+     */
     public void goToGuestPwdFragment(String phone, String vtoken, String unameIsHave) {
         mLastVerPhone = phone;
+        if (!MEVar.mUser.isTrial()) {
+            MEVar.mUser.mobile = phone.substring(0, 3) + "****" + phone.substring(7);
+            mBindType = InitInfo.BIND_TYPE_2;
+            goToBindSuccFragment();
+            return;
+        }
         mLastVtoken = vtoken;
         mUnameIsHave = unameIsHave;
         show(new MEGuestPwdFragment(), false);

@@ -323,7 +323,7 @@ public class MEMainActivityTest {
         Users.Account account = loggedIn("bind_user");
         openUserCenter();
         click("me_user_center_bind_or_change");
-        await(MEBindFragment.class);
+        await(MEGuestBindFragment.class);
         type("me_ver_phone", "13700000003");
         smsCode("13700000003");
         click("me_ver_next_step");
