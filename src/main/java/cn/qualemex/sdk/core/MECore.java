@@ -45,7 +45,7 @@ public class MECore {
      * Reads what a successful reply carries beyond plain keys; runs on the worker thread before
      * the delegate is called.
      */
-    protected interface Reader {
+    private interface Reader {
         void read(MEDataJson json, Bundle info);
     }
 
@@ -318,7 +318,7 @@ public class MECore {
      * keys from the reply's data in info, then lets reader add more; the delegate gets the
      * server's result either way, on the worker thread.
      */
-    protected void post(String url, Bundle bundle, final Reader reader, final MEDelegate.CommonResult delegate,
+    private void post(String url, Bundle bundle, final Reader reader, final MEDelegate.CommonResult delegate,
             final String... keys) {
         if (!bundle.containsKey("sign")) {
             bundle.putString("sign", MEUtils.genSign(bundle, MEVar.mSignKey));
@@ -347,7 +347,7 @@ public class MECore {
      * The device and game fields every request carries; time is read at call time, so signing
      * comes after this.
      */
-    public static void addCommonInfo(Context context, Bundle bundle) {
+    private static void addCommonInfo(Context context, Bundle bundle) {
         bundle.putString("game", MEVar.mGameId);
         bundle.putString("time", MEUtils.timestamp());
         bundle.putString("adId", MEVar.mAdvertiseId);
@@ -369,7 +369,7 @@ public class MECore {
     /**
      * Adds the user's uid and token, the server and the role after the common fields.
      */
-    public static void addCommonInfoWithPrivate(Context context, Bundle bundle) {
+    private static void addCommonInfoWithPrivate(Context context, Bundle bundle) {
         addCommonInfo(context, bundle);
         bundle.putString("uid", MEVar.mUser.uid);
         bundle.putString("token", MEVar.mUser.token);
