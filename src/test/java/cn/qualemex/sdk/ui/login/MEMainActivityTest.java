@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -51,11 +50,9 @@ import standin.Users;
 
 /**
  * The login and account jobs from MESdk, called as MEUserManagerImpl calls it, on the stand-in
- * server; results are read in the game's MEUserListener. The account host is HTTPS, which the
- * JDK's TLS serves (Conscrypt off).
+ * server; results are read in the game's MEUserListener.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MEMainActivityTest {
     private static final String PWD = "pass8642";
     private static StandInServer server;
