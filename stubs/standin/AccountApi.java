@@ -5,7 +5,8 @@
  * good once. A guest who verifies a phone gets a vtoken, which names the phone until the guest
  * binds it (bindvisitor) or upgrades on it (upgradeAccount); meanwhile account answers carry it as
  * upgradeToken with relatePhone. The game config asks for an invite code, one of the gateway's
- * codes, in the games of inviteGames until the player has given one.
+ * codes, in the games of inviteGames until the player has given one. gameInit answers every game
+ * with the texts of the data file.
  */
 package standin;
 
@@ -83,6 +84,10 @@ public class AccountApi {
         on(server, "getAccount", form -> {
             Users.Account account = users.byToken(form.get("token"));
             return account == null ? StandInServer.error(4004, "登录已过期，请重新登录") : StandInServer.ok(account(account));
+        });
+        on(server, "gameInit", form -> {
+            StandInServer.need(form, "game");
+            return StandInServer.ok(server.data.getJSONObject("gameInit"));
         });
         on(server, "getGameConfig", form -> {
             boolean need = inviteGames.contains(form.get("game")) && !invited.contains(form.get("uid"));

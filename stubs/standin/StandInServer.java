@@ -45,12 +45,14 @@ public class StandInServer {
 
     /** The platform's accounts and tokens, shared by every area. */
     public final Users users = new Users();
-    /** The data file: the game config answers and the game server's registered game. */
+    /** The data file: the game config and init answers and the game server's registered game. */
     public final JSONObject data;
     public final Gateway gateway;
     public final LogHost logHost;
     public final AccountApi account;
     public final PayApi pay;
+    /** The fields of the last request to each host and path, for tests. */
+    public final Map<String, Map<String, String>> lastRequests = new HashMap<String, Map<String, String>>();
     /** Headers an endpoint adds to the answer it is giving; requests are handled one at a time. */
     public final Map<String, String> responseHeaders = new HashMap<String, String>();
 
@@ -133,6 +135,7 @@ public class StandInServer {
         } else {
             fields(body, form);
         }
+        lastRequests.put(host + path, form);
         Endpoint endpoint = endpoints.get(host + path);
         int status = 200;
         String answer;

@@ -31,6 +31,7 @@ public class MEActivityStubImpl implements MEActivityStub {
 		mConfig.setmGameId(MEFrameVar.mGameId);
 		mConfig.setmAdvertiseId(MEFrameVar.mAdvertiseId);
 		mConfig.setmOrientation(MEFrameVar.mOrientation);
+		mConfig.setmSignKey(MEFrameVar.mSignKey);
 
 		MESdk.getInstance().init(context, mConfig, new MECommonCallback() {
 

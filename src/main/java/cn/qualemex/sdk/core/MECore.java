@@ -21,6 +21,7 @@ import cn.qualemex.common.net.MEResponseJson;
 import cn.qualemex.common.utils.MEDevice;
 import cn.qualemex.common.utils.MEUtils;
 import cn.qualemex.sdk.market.MEPayChannel;
+import cn.qualemex.sdk.model.MEUser;
 
 public class MECore {
 
@@ -67,6 +68,20 @@ public class MECore {
 
     private static Context context() {
         return MESdk.getInstance().mApplicationContext;
+    }
+
+    /**
+     * The game's init texts and protocol version; the reply's data goes to MEUser.userLimit.
+     */
+    public void gameInit(MEDelegate.CommonResult delegate) {
+        Bundle bundle = new Bundle();
+        addCommonInfo(context(), bundle);
+        post(MEServerConfig.gameInitUrl, bundle, new Reader() {
+            @Override
+            public void read(MEDataJson json, Bundle info) {
+                MEUser.userLimit.parse(String.valueOf(json.infoJO()));
+            }
+        }, delegate);
     }
 
     public void login(String uname, String pwd, MEDelegate.CommonResult delegate) {

@@ -5,6 +5,7 @@
  * center and binding each open MEMainActivity on the UI thread, with intent extras selecting the
  * page. Results flow back through the MEUserListener registered with setUserListener. Logged-in
  * state lives in MEVar.mUser, which logout clears along with stored token and auto-login data.
+ * With valid params, init also asks MECore for the game's init texts.
  */
 package cn.qualemex.sdk.core;
 
@@ -89,7 +90,8 @@ public class MESdk {
         MEVar.mAdvertiseId = config.getmAdvertiseId();
         // The success log dereferences mServer and mOrientation, so it is reached only after
         // validation has passed.
-        if (checkInitParams()) {
+        boolean passed = checkInitParams();
+        if (passed) {
             MEResult result = new MEResult(1000, "Init MESdk successed!");
             callback.onResult(result, null);
             MELog.d(TAG, "Init MESdk Server = " + MEVar.mServer.getName()
@@ -104,6 +106,10 @@ public class MESdk {
         // This runs whether validation passed or failed. It needs config.getmServer() to be
         // non-null, or updateProductLocation throws.
         MEServerConfig.instance().updateProductLocation();
+        if (passed) {
+            // The login pages keep the built-in texts until the game's own arrive.
+            MECore.instance().gameInit(null);
+        }
     }
 
     /**

@@ -21,6 +21,7 @@ import cn.qualemex.common.model.MEEnumHub;
 import cn.qualemex.common.model.MEResult;
 import cn.qualemex.common.storage.MEDBHelper;
 import cn.qualemex.common.utils.MEResourceUtil;
+import cn.qualemex.common.utils.MEUtils;
 import cn.qualemex.framework.debug.MEDataCenter;
 import cn.qualemex.framework.model.DCBean;
 import cn.qualemex.framework.model.MEFrameConfig;
@@ -196,8 +197,13 @@ public class MEGameProxyTest {
     }
 
     @Test
-    public void loginGivesTheListenerTheLoginStringWithThePlayersToken() throws Exception {
+    public void loginGivesTheListenerTheLoginStringWithThePlayersToken_signedWithTheGamesKey() throws Exception {
         Users.Account account = loggedIn(init());
+        Bundle sent = new Bundle();
+        server.lastRequests.get("svc.account.sdk.example/Game/login").forEach(sent::putString);
+        String sign = sent.getString("sign");
+        sent.remove("sign");
+        assertEquals(MEUtils.genSign(sent, "game-sign-key"), sign);
         assertEquals(1, logins.size());
         assertEquals(1000, logins.get(0).getCode());
         JSONObject login = new JSONObject(logins.get(0).getMsg());

@@ -429,7 +429,7 @@ public class MEMainActivityTest {
     }
 
     @Test
-    public void floatingButtonAfterLoginOpensUserCenterAndCustomerService() throws InterruptedException {
+    public void floatingButtonAfterLoginOpensUserCenterAndCustomerService() throws Exception {
         loggedIn("float_user");
         MEActivityStubImpl stub = new MEActivityStubImpl();
         stub.onResume(game);
@@ -444,6 +444,7 @@ public class MEMainActivityTest {
         open();
         await(MEKeFuFragment.class);
         assertEquals(View.VISIBLE, view("me_close").getVisibility());
+        assertEquals(server.data.getJSONObject("gameInit").getJSONObject("tipmsg").getString("kefu"), text("me_kefu_content"));
         big.findViewById(MEResourceUtil.getId(game, "me_user_center_btn")).performClick();
         open();
         await(MEUserCenterFragment.class);
