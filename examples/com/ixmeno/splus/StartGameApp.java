@@ -4,6 +4,8 @@
  * Unity's part (splusInit, then a login), printing the activities and every Unity message.
  *
  *     mvn -B -q test -Dtest=StartGameApp -Dsurefire.failIfNoSpecifiedTests=false
+ *
+ * With -Pcgame it starts the cgame build, whose launcher is the CGamex splash.
  */
 package com.ixmeno.splus;
 
