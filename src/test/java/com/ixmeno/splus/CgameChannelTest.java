@@ -6,6 +6,10 @@ package com.ixmeno.splus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Process;
 
 import com.ixmeno.splus.cgame.GameApplication;
 
@@ -13,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
 
 @Config(application = GameApplication.class)
 public class CgameChannelTest extends SGameTestBase {
@@ -53,5 +58,14 @@ public class CgameChannelTest extends SGameTestBase {
         await("on_get_pay_order_id");
         activity.splusContinuePay();
         assertEquals("1002:unpaid", new JSONObject(await("on_pay_failed")).getString("code"));
+    }
+
+    @Test
+    public void confirmedExitEndsTheGame() {
+        MainActivity activity = launch();
+        activity.splusExitGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

@@ -167,6 +167,9 @@ public class CgameSDKManager {
 				CGamexSDK.exit(mMainActivity, mGameInfo, new IExitGameListener() {
 				    @Override
 				    public void onSdkExit() {
+				        // The player confirmed leaving: the game ends, activity and process.
+				        mMainActivity.finish();
+				        android.os.Process.killProcess(android.os.Process.myPid());
 				    }
 				});
 			}
