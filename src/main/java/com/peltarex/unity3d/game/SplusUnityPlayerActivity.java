@@ -371,8 +371,8 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
     @Override
     public boolean onKeyDown(int keyCode,KeyEvent arg1){
         Log.d(TAG, "onKeyDown(int keyCode, KeyEvent arg1)");
-        // The back key starts the SDK exit flow, and the event is still passed to super, so
-        // default back handling also takes place.
+        // The back key starts the SDK exit flow, and the event is still passed to super, which
+        // hands it to the Unity engine.
         if(keyCode == KeyEvent.KEYCODE_BACK ){
             Log.d(TAG, "onKeyDown(int keyCode, KeyEvent arg1) +KeyEvent.KEYCODE_BACK");
             splusExitGame();

@@ -1,6 +1,7 @@
 package com.peltarex.unity3d.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -152,12 +153,14 @@ public class SplusUnityPlayerActivityTest {
     }
 
     @Test
-    public void exitGameAndBackKeySendExitClick() {
+    public void exitGameAndBackKeySendExitClickAndTheGameStaysOpen() {
         activity.splusExitGame();
         idle();
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
         assertEquals(List.of("on_exit_click", "on_exit_click"), sent());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
