@@ -4,8 +4,8 @@
  * at this receiver and wraps it in a PendingIntent whose request code is the running m_notifyID.
  * ClearNotification rebuilds a matching PendingIntent for every code issued so far and cancels it.
  * When an alarm fires, onReceive turns the extras into a status-bar notification that reopens
- * MainActivity. Both counters are static, so all callers share them and they last only as long as
- * the process.
+ * MainActivity. Both counters are static, so all callers share them, and are kept in the app's
+ * preferences, so they outlast the process.
  */
 package com.ixmeno.splus;
 
@@ -18,6 +18,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -50,6 +51,8 @@ public class AndroidNotificator extends BroadcastReceiver
         intent.putExtra("appname", pAppName);
         intent.putExtra("title", pTitle);
         intent.putExtra("content", pContent);
+        SharedPreferences prefs = curActivity.getSharedPreferences("AndroidNotificator", Context.MODE_PRIVATE);
+        m_notifyID = prefs.getInt("notifyID", 0);
         // A distinct request code per call keeps each PendingIntent separate; with a shared code,
         // FLAG_UPDATE_CURRENT would overwrite the extras of an earlier alarm that is still
         // pending.
@@ -58,6 +61,7 @@ public class AndroidNotificator extends BroadcastReceiver
         // The counter advances even when pPushType matches no branch below, so ClearNotification
         // may also cancel codes that never had an alarm, and cancelling those has no effect.
         m_notifyID++;
+        prefs.edit().putInt("notifyID", m_notifyID).apply();
 
         // 设置一个闹钟，延时之后触发，并按推送类型定时重复
         AlarmManager am = (AlarmManager) curActivity.getSystemService(Context.ALARM_SERVICE);
@@ -84,6 +88,8 @@ public class AndroidNotificator extends BroadcastReceiver
     	Activity currentActivity = UnityPlayer.currentActivity;
     	AlarmManager am = (AlarmManager) currentActivity.getSystemService(Context.ALARM_SERVICE);
     	Intent intent = new Intent(currentActivity, AndroidNotificator.class);
+    	SharedPreferences prefs = currentActivity.getSharedPreferences("AndroidNotificator", Context.MODE_PRIVATE);
+    	m_notifyID = prefs.getInt("notifyID", 0);
     	
     	// The rebuilt intent matches the scheduled one by component, and extras play no part in
     	// the match, so AlarmManager.cancel finds and removes each alarm.
@@ -96,6 +102,7 @@ public class AndroidNotificator extends BroadcastReceiver
     	
     	// Reset so that the next ShowNotification starts again at request code 0.
     	m_notifyID = 0;
+    	prefs.edit().putInt("notifyID", m_notifyID).apply();
     }
 
     @Override
@@ -121,6 +128,8 @@ public class AndroidNotificator extends BroadcastReceiver
             builder.setChannelId(channel.getId());
         }
 
+        SharedPreferences prefs = pContext.getSharedPreferences("AndroidNotificator", Context.MODE_PRIVATE);
+        m_nLastID = prefs.getInt("lastID", 0);
         //先建立一個Intent
         Intent intent = new Intent(pContext, MainActivity.class);
         // SINGLE_TOP with the launcher action and category brings back MainActivity through
@@ -141,6 +150,7 @@ public class AndroidNotificator extends BroadcastReceiver
         // than being replaced, and each keeps its own tap intent.
         nm.notify(m_nLastID, notification);
         m_nLastID++;
+        prefs.edit().putInt("lastID", m_nLastID).apply();
         Log.d("Unity ", String.format("PushService Notify: title: %s, content: %s", pIntent.getStringExtra("title"), pIntent.getStringExtra("content")));
     }
 }

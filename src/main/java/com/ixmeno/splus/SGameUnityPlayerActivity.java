@@ -16,6 +16,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
@@ -588,6 +589,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
                                                        }                                                    
                                                   } catch (JSONException e) {
                                                        e.printStackTrace();
+                                                       notifyLoginFailed(loginType, "", 0);
                                                   }
                                              }                                                                     
                                          }
@@ -668,6 +670,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
                                                        }                                                    
                                                   } catch (JSONException e) {
                                                        e.printStackTrace();
+                                                       notifyLoginFailed(loginType, "", 0);
                                                   }
                                              }                                                                     
                                          }
@@ -1212,6 +1215,13 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 
+				// The loop ends once the long toast (3.5 s) is gone, so this task returns and the
+				// Timer's thread can end.
+				new Handler().postDelayed(new Runnable() {
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				}, 4000);
 				Looper.loop();
 			}
 		};
@@ -1309,6 +1319,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
                                                        }                                                    
                                                   } catch (JSONException e) {
                                                        e.printStackTrace();
+                                                       notifyLoginFailed(loginType, "", 0);
                                                   }
                                              }                                                                     
                                          }

@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -81,6 +83,21 @@ public class GameHelpersTest extends SGameTestBase {
         Notification posted = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals("Gift", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        AndroidNotificator.ClearNotification();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void notificationsKeepTheirCodesAcrossAProcessRestart() throws Exception {
+        launch();
+        Field counter = AndroidNotificator.class.getDeclaredField("m_notifyID");
+        counter.setAccessible(true);
+        AndroidNotificator.ShowNotification("SGame", "Gift", "Come back", 60, 2);
+        counter.setInt(null, 0); // as a restarted process has it
+        AndroidNotificator.ShowNotification("SGame", "Event", "Starts soon", 60, 4);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        counter.setInt(null, 0);
         AndroidNotificator.ClearNotification();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.amap.api.location.AMapLocationClientOption;
 import com.unity3d.player.UnityPlayer;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -79,6 +80,7 @@ public class GameServicesTest extends SGameTestBase {
         assertEquals(116.39089, fix.getDouble("longitude"), 2e-4);
         assertEquals(39.91513, fix.getDouble("latitude"), 2e-4);
         assertEquals(25, fix.getDouble("accuracy"), 1e-6);
+        assertEquals(AMapLocationClientOption.AMapLocationProtocol.HTTPS, AMapLocationClientOption.getLocationProtocol());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(2, count("on_amap_location_success"));
         MainActivity.stopAMapLocation();

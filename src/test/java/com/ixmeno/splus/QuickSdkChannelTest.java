@@ -48,6 +48,14 @@ public class QuickSdkChannelTest extends SGameTestBase {
     }
 
     @Test
+    public void unreadableVerificationReplyIsALoginFailure() throws Exception {
+        SplusConfig.values.put("splusLoginUrl", "http://sgame.example/no-such-page");
+        launch().splusLogin();
+        assertEquals("quicksdk", new JSONObject(await("on_login_failed")).getString("loginType"));
+        assertEquals(0, count("on_login_success"));
+    }
+
+    @Test
     public void logoutTellsUnity() throws Exception {
         launchLoggedIn().splusLogout();
         assertEquals("", await("on_logout"));

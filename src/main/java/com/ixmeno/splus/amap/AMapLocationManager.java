@@ -159,7 +159,7 @@ public class AMapLocationManager {
         mOption.setNeedAddress(true);//返回逆地理地址信息
         mOption.setOnceLocation(false);//持续定位
         mOption.setOnceLocationLatest(false);//不等待wifi刷新
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);//网络请求使用HTTP协议
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);//网络请求使用HTTPS协议
         return mOption;
     }
 }

@@ -327,12 +327,12 @@ public class QuickSDKManager {
         // this is a callback of logout
         .setLogoutNotifier(new LogoutNotifier() {
             public void onSuccess() {
-                // Unity hears about the logout before any new login starts. The flag is not reset
-                // here, so after a switch, every later successful logout starts a login again
-                // until logout() clears it.
+                // Unity hears about the logout before any new login starts. The flag is cleared
+                // here, so only the logout of a switch starts a login again.
                 UnityPlayer.UnitySendMessage(SGameUnityPlayerActivity.getUnityGameobject(),
                         "on_logout", "");
                 if (mIsSwitchAccount) {
+                    mIsSwitchAccount = false;
                     login();
                 }
 
