@@ -116,8 +116,8 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
     /**
      * Created once when the class is initialised, so it is bound to the Looper of that thread and
      * is shared by every instance. Because dispatchMessage is overridden instead of handleMessage,
-     * only msg.what (and msg.obj for payment) is read; a Runnable posted to this handler would
-     * never run.
+     * only msg.what (and msg.obj for payment and log data) is read; a Runnable posted to this
+     * handler would never run.
      */
     private static Handler handler = new Handler() {
         @Override
@@ -161,6 +161,9 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
                     break;
                 case EXIT_SPLUS:
                     SplusUnitySDKMethod._exitGame(splusActivity);
+                    break;
+                case LD_LOG:
+                    SDKLog.d(TAG, (String) msg.obj);
                     break;
                 default:
                     break;
@@ -242,8 +245,7 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
     }
     //              退出游戏时  原本的activity 的onDestroy方法
     public void splusonDestroy() {
-        // Routes to SDK onDestroy using the activity stored during the last login call, not the
-        // one stored here.
+        // Routes to SDK onDestroy with the activity stored here.
         getHander().sendEmptyMessage(EXIT_SPLUS_Other);
     }
     //              显示更多的游戏的时候

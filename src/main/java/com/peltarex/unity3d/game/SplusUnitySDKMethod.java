@@ -55,8 +55,8 @@ public class SplusUnitySDKMethod {
      */
     private static String uid = ""; // 平台登陆账号ID
     /**
-     * Assigned only in _splusLogin; _on_ShowMoreGame, _on_Exit_OnDestory and the floating button
-     * all use it, so until a login call it stays null.
+     * Assigned only in _splusLogin; _on_ShowMoreGame and the floating button use it, so until a
+     * login call it stays null.
      */
     static Activity mActivity = null;
     boolean isbool = false;
@@ -480,8 +480,8 @@ public class SplusUnitySDKMethod {
      */
     public static void _on_Exit_OnDestory() {
         System.out.println(" _on_Exit_OnDestory :_on_Exit_OnDestory START");
-        // Tears down the SDK with the activity saved by the last login call.
-        PayManager.getInstance().onDestroy(mActivity);
+        // Tears down the SDK with the activity saved in its onCreate, as no login may have run.
+        PayManager.getInstance().onDestroy(SplusUnityPlayerActivity.splusActivity);
         System.out.println("_on_Exit_OnDestory :_on_Exit_OnDestory END");
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,6 +178,13 @@ public class SplusUnityPlayerActivityTest {
         activity.splusSendGameStatics("3", "S3", "r1", "Role", "7", "1", "", "");
         idle();
         assertEquals(List.of("goods use g1 Sword 5", "game statics 1: Role (r1) level 7 on S3 (3)"), PayManager.events);
+    }
+
+    @Test
+    public void ldlogWritesTheLogData() {
+        activity.splusLdlog("stage 3 cleared");
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("SplusUnityPlayerActivity").stream().anyMatch(log -> log.msg.equals("stage 3 cleared")));
     }
 
     @Test
