@@ -103,9 +103,11 @@ public class MESdk {
             MEResult result = new MEResult(-2, "Params is illegal");
             callback.onResult(result, null);
         }
-        // This runs whether validation passed or failed. It needs config.getmServer() to be
-        // non-null, or updateProductLocation throws.
-        MEServerConfig.instance().updateProductLocation();
+        // This runs whether validation passed or failed, unless no server was given: it needs
+        // config.getmServer() to be non-null, or updateProductLocation throws.
+        if (MEVar.mServer != null) {
+            MEServerConfig.instance().updateProductLocation();
+        }
         if (passed) {
             // The login pages keep the built-in texts until the game's own arrive.
             MECore.instance().gameInit(null);
@@ -119,6 +121,7 @@ public class MESdk {
     private boolean checkInitParams() {
         // 检查初始化参数;
         return !MEUtils.isNullOrEmpty(MEVar.mGameId)
+                && MEVar.mServer != null
                 && MEVar.mOrientation != null
                 && MEVar.analyChannel != null;
     }

@@ -177,6 +177,10 @@ public class MEInputPwdFragment extends MEBaseFragment {
                 MECore.instance().sendAuthCode(getActivity(), ((MEMainActivity) getActivity()).mLastAccount, 2, new MEDelegate.CommonResult() {
                     @Override
                     public void onComplete(final MEResult ret, Bundle info) {
+                        // A reply after the page has left its activity has no page to update.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Restores the button whether or not the send succeeded. On success, the
                         // countdown started below disables it again when its first tick is
                         // handled.

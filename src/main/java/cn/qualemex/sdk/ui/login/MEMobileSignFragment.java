@@ -187,6 +187,10 @@ public class MEMobileSignFragment extends MEBaseFragment {
                 MECore.instance().sendRegSms(getActivity(), mPhoneEditText.getText().toString(), new MEDelegate.CommonResult() {
                     @Override
                     public void onComplete(final MEResult ret, Bundle info) {
+                        // A reply after the page has left its activity has no page to update.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The callback may arrive off the main thread, so view updates are posted
                         // to it. This reset is queued ahead of the countdown message below, so on
                         // success the first tick runs after it and disables the button again.

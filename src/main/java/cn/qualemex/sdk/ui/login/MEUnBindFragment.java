@@ -2,7 +2,7 @@
  * Unbinds the current user's phone number through an SMS verification code. The send button calls
  * MECore.sendAuthCode and, on success, starts a 60-second countdown driven by Handler messages
  * that keeps the button disabled. The finish button requires a non-empty code, calls
- * MECore.unBindPhone behind a progress dialog, then leaves the screen and clears
+ * MECore.unBindPhone behind a progress dialog, then on success leaves the screen and clears
  * MEVar.mUser.mobile. The countdown messages are removed in onDetach so they stop updating views
  * that are gone.
  */
@@ -134,6 +134,10 @@ public class MEUnBindFragment extends MEBaseFragment {
                 MECore.instance().sendAuthCode(getActivity(), "", 3, new MEDelegate.CommonResult() {
                     @Override
                     public void onComplete(MEResult ret, Bundle info) {
+                        // A reply after the page has left its activity has no page to update.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Queues the button reset on the UI thread ahead of the first countdown
                         // message. On success the reset runs first, and the first tick then
                         // disables the button again.
@@ -175,12 +179,16 @@ public class MEUnBindFragment extends MEBaseFragment {
                 final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
                 dialog.show();
 
-                // The callback dismisses the dialog, leaves this screen and clears the cached
-                // mobile number before showing the success toast.
+                // The callback dismisses the dialog; on success it leaves this screen and clears
+                // the cached mobile number before showing the success toast.
                 MECore.instance().unBindPhone(getActivity(), mVerEditText.getText().toString(), new MEDelegate.CommonResult() {
                     @Override
                     public void onComplete(MEResult ret, Bundle info) {
                         dialog.dismiss();
+                        if (!ret.isOK()) {
+                            METoast.showMessage(getActivity(), ret.getMsg());
+                            return;
+                        }
                         ((MEMainActivity) getActivity()).onBackPressed();
                         // Clearing the cached number on MEVar.mUser lets other screens that read
                         // it see that no phone is bound.

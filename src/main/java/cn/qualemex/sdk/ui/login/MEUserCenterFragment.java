@@ -134,7 +134,8 @@ public class MEUserCenterFragment extends MEBaseFragment {
 		MECore.instance().getBalance(new MEDelegate.CommonResult() {
 				@Override
 				public void onComplete(MEResult ret, final Bundle info) {
-					if (ret.isOK()) {
+					// A reply after the page has left its activity has no page to update.
+					if (ret.isOK() && getActivity() != null) {
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -3,7 +3,7 @@
  * seconds unless the user opens the user center. MEMainActivity.mType chooses the text: LOGIN_USER
  * uses the welcome-back string, and any other value uses the join string. The timer is a delayed
  * message on a Handler created in onCreateView. The user-center button removes that message before
- * it navigates.
+ * it navigates, and onDestroyView removes it when the view goes first.
  */
 package cn.qualemex.sdk.ui.login;
 
@@ -63,6 +63,14 @@ public class MEWelcomeFragment extends MEBaseFragment {
 		mHandler.sendEmptyMessageDelayed(MSG_HIDE_WELCOME, TIME_BEFORE_HIDE);
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The close belongs to this view: a view gone first, as on back or when the activity is
+		// destroyed, must not finish an activity it no longer has.
+		mHandler.removeMessages(MSG_HIDE_WELCOME);
+		super.onDestroyView();
 	}
 
 	private void initViews() {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import cn.qualemex.common.interfaces.MEUserListener;
 import cn.qualemex.common.model.MEResult;
+import cn.qualemex.common.net.MEHttpClient;
 import cn.qualemex.common.storage.MEDBHelper;
 import cn.qualemex.common.utils.MEResourceUtil;
 import cn.qualemex.framework.impl.MEActivityStubImpl;
@@ -30,6 +31,8 @@ import cn.qualemex.sdk.model.MEUser;
 import cn.qualemex.sdk.ui.floatview.MyWindowManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -58,6 +62,7 @@ public class MEMainActivityTest {
     private static StandInServer server;
     private Activity game;
     private MEMainActivity main;
+    private ActivityController<MEMainActivity> controller;
     private final List<MEResult> logins = new CopyOnWriteArrayList<>();
     private final List<MEResult> logouts = new CopyOnWriteArrayList<>();
 
@@ -108,7 +113,8 @@ public class MEMainActivityTest {
     private void open() {
         idle();
         Intent intent = shadowOf(game).getNextStartedActivity();
-        main = Robolectric.buildActivity(MEMainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MEMainActivity.class, intent).setup();
+        main = controller.get();
         idle();
     }
 
@@ -197,6 +203,53 @@ public class MEMainActivityTest {
         until(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(string("me_forget_pwd_send_verification_code_suc"), ShadowToast.getTextOfLatestToast());
         type("me_ver_vercode", server.account.smsCode(phone));
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    /** MEHttpClient's threads, each waiting for its answer or handing it on. */
+    private static List<Thread> requests() {
+        List<Thread> threads = new ArrayList<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith(MEHttpClient.class.getName()))) {
+                threads.add(thread);
+            }
+        });
+        return threads;
+    }
+
+    /**
+     * Runs ask while the stand-in holds its answers (it answers one request at a time, under its
+     * own lock), then leave once ask's request waits; the late answer must crash no thread.
+     */
+    private void leaveBeforeAnswer(Step ask, Step leave) throws Exception {
+        List<Thread> before = requests();
+        List<Thread> asked = new ArrayList<>();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            synchronized (server) {
+                ask.run();
+                until(() -> {
+                    asked.clear();
+                    asked.addAll(requests());
+                    asked.removeAll(before);
+                    return !asked.isEmpty();
+                });
+                leave.run();
+                idle();
+            }
+            for (Thread thread : asked) {
+                thread.join(10000);
+            }
+            idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test
@@ -333,9 +386,62 @@ public class MEMainActivityTest {
         click("me_user_center_bind_or_change");
         await(MEUnBindFragment.class);
         smsCode("13700000003");
+        String code = text("me_ver_vercode");
+        type("me_ver_vercode", "wrong");
+        click("me_inputpwd_finish");
+        awaitToast("验证码错误");
+        assertTrue(page() instanceof MEUnBindFragment);
+        assertEquals("137****0003", MEVar.mUser.mobile);
+        type("me_ver_vercode", code);
         click("me_inputpwd_finish");
         await(MEUserCenterFragment.class);
         until(() -> MEVar.mUser.mobile.isEmpty() && !server.account.phones.containsKey(account.uid));
+    }
+
+    @Test
+    public void smsCodeAnsweredAfterThePageIsLeft() throws Exception {
+        forgotPassword("left_user", "13600000007");
+        leaveBeforeAnswer(() -> click("me_obtain_ver_code_btn"), main::onBackPressed);
+        assertTrue(page() instanceof MEForgetPwdFragment);
+
+        main.onBackPressed();
+        await(MEAccountLoginFragment.class);
+        click("me_login_register");
+        await(MESignTabFragment.class);
+        click("me_tab_right");
+        type("me_phone", "13900000008");
+        leaveBeforeAnswer(() -> click("me_obtain_ver_code_btn"), main::onBackPressed);
+        assertTrue(page() instanceof MEAccountLoginFragment);
+    }
+
+    @Test
+    public void closedBeforeTheWelcomeTimerOrTheBalanceAnswer() throws Exception {
+        server.users.add("leaving_user", PWD);
+        login("leaving_user", PWD);
+        await(MEWelcomeFragment.class);
+        main.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1000, logins.get(0).getCode());
+
+        leaveBeforeAnswer(() -> {
+            MESdk.getInstance().userCenter(game, null);
+            open();
+            await(MEUserCenterFragment.class);
+        }, () -> {
+            click("me_user_center_colse");
+            controller.pause().stop().destroy();
+        });
+    }
+
+    @Test
+    public void initWithoutServerIsRefused() {
+        MEConfig config = new MEConfig();
+        config.setmGameId("2001");
+        config.setmServer(null);
+        List<MEResult> results = new ArrayList<>();
+        MESdk.getInstance().init(game, config, (result, extension) -> results.add(result));
+        assertEquals(-2, results.get(0).getCode());
     }
 
     @Test
@@ -352,16 +458,22 @@ public class MEMainActivityTest {
         assertEquals(1, logouts.size());
     }
 
-    @Test
-    public void forgotPasswordBySms() throws InterruptedException {
-        Users.Account account = server.users.add("forget_user", PWD);
-        server.account.phones.put(account.uid, "13600000004");
+    /** An account with a bound phone forgets its password, up to the page that sends the code. */
+    private Users.Account forgotPassword(String name, String phone) throws InterruptedException {
+        Users.Account account = server.users.add(name, PWD);
+        server.account.phones.put(account.uid, phone);
         openLogin();
         click("me_login_forget");
         await(MEForgetPwdFragment.class);
-        type("me_ver_phone", "forget_user");
+        type("me_ver_phone", name);
         click("me_ver_next_step");
         await(MEInputPwdFragment.class);
+        return account;
+    }
+
+    @Test
+    public void forgotPasswordBySms() throws InterruptedException {
+        Users.Account account = forgotPassword("forget_user", "13600000004");
         smsCode("13600000004");
         type("me_inputpwd_pwd", "fresh2468");
         click("me_inputpwd_finish");
