@@ -2,8 +2,9 @@
  * Part of the stand-in server: the platform's pay host as MECore's pay calls reach it. payInit
  * tells the balance and which channels are open; expenseCoin spends the user's platform balance
  * (Users.Account.balance); createOrder opens an order that stays unpaid and answers the payParam
- * its channel reads; getPaySign signs a WeChat order's prepay id; the prepaid-card target answers
- * each card and verifies none.
+ * its channel reads (none for less than one fen, which no provider takes); getPaySign signs a
+ * WeChat order's prepay id; the prepaid-card target answers each card and verifies none, or is
+ * down (HTTP 404) while cardTargetDown is set.
  */
 package standin;
 
@@ -34,6 +35,8 @@ public class PayApi {
     public final Set<String> disabledChannels = new HashSet<String>();
     /** Orders by order id, each with the fields it was opened with; status "0" is unpaid. */
     public final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
+    /** Whether the prepaid-card target is down. */
+    public boolean cardTargetDown;
 
     PayApi(final StandInServer server) {
         server.on(HOST, "/Pay/payInit", form -> {
@@ -88,6 +91,9 @@ public class PayApi {
         // The card target takes an order's card and answers in the header szfResponseCode; no
         // card is known here, so each is refused: 104 for a phone card, 915 for a game card.
         server.on(HOST, "/Pay/szfCard", form -> {
+            if (cardTargetDown) {
+                return null;
+            }
             JSONObject order = orders.get(form.get("orderId"));
             String[] card = form.getOrDefault("cardInfo", "").split("@");
             String code = order == null || card.length != 4 ? "902" : "0".equals(card[0]) ? "104" : "915";
@@ -106,6 +112,9 @@ public class PayApi {
 
     /** What the order's channel reads: poststr, target, html or params. */
     private JSONObject payParam(JSONObject order) throws Exception {
+        if (Integer.parseInt(order.getString("amount")) < 1) {
+            return new JSONObject();
+        }
         String orderId = order.getString("orderId");
         String yuan = new BigDecimal(order.getString("amount")).movePointLeft(2).toPlainString();
         String query = "orderId=" + orderId + "&amount=" + order.getString("amount");

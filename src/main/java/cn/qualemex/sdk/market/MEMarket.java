@@ -81,7 +81,7 @@ public class MEMarket {
 			// wechat
 			if (channel.equals(MEPayChannel.WECHAT)) {
 	
-				MEWechatPay.getInstance().pay(activity, goods_info, MEOrderType.Pay, MEBalanceDealType.ToPlatformCoin,cp);
+				MEWechatPay.getInstance().pay(activity, goods_info, orderType, banlanceDealType,cp);
 	
 				break;
 			}

@@ -1,8 +1,8 @@
 /*
  * Starts an Alipay payment. It requests an order through MECore.getOrder, reads the order string
- * from the reply, runs PayTask on a new thread, and passes the raw result through mHandler to the
- * callback. The callback and Activity sit in static fields that each pay call overwrites, so a
- * second call replaces the first call's callback before its result arrives.
+ * from the reply, runs PayTask on a new thread, and passes the raw result with that call's callback
+ * through mHandler, which calls it. The Activity sits in a static field that each pay call
+ * overwrites; it only shows the result when the callback is null.
  */
 package cn.qualemex.sdk.market.alipay;
 
@@ -43,10 +43,12 @@ public class alipay {
 	static Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Result result = new Result((String)msg.obj);
+			Object[] answer = (Object[]) msg.obj; // PayTask's result, the paying call's callback
+			Result result = new Result((String)answer[0]);
 			MEResult meresult	= result.parseResult();
-			if ( null != mePayCallBack ) {
-				mePayCallBack.onPay(meresult);
+			MEPayCallBack callBack = (MEPayCallBack) answer[1];
+			if ( null != callBack ) {
+				callBack.onPay(meresult);
 			} else {
 				METoast.showMessage(acv, "Pay Result:" + meresult.getMsg());
 			}
@@ -54,7 +56,7 @@ public class alipay {
 	};
 
 	public static void pay(final Activity activity, Bundle goods_info,
-			MEOrderType orderType,MEBalanceDealType banlanceDealType, MEPayCallBack cp) {
+			MEOrderType orderType,MEBalanceDealType banlanceDealType, final MEPayCallBack cp) {
 		mePayCallBack = cp;
 		acv = activity;
 		String goods_id = goods_info.getString(MEMarketConst.GOODS_ID);
@@ -102,18 +104,18 @@ public class alipay {
 								     PayTask alipay = new PayTask(activity);
 								     String result = alipay.pay(alipayOrderInfo.toString());
 								     Message msg = new Message();
-								     msg.obj = result;
+								     msg.obj = new Object[] {result, cp};
 								     mHandler.sendMessage(msg);
 				                   }
 			                   }.start();
 
 							} catch (JSONException e) {
-								mePayCallBack.onPay(MEResult.CHARGE_FAILED);
+								if (null != cp) cp.onPay(MEResult.CHARGE_FAILED);
 								e.printStackTrace();
 							}
 						} else {
 							METoast.showMessage(activity, ret.getMsg());
-							mePayCallBack.onPay(ret);
+							if (null != cp) cp.onPay(ret);
 						}
 					}
 

@@ -73,20 +73,23 @@ public class shenzhoufuPay {
                             int szfResponseCode = httpConnection.getHeaderFieldInt("szfResponseCode", 0);
 
                             if ( szfResponseCode == 200 ) {
-                                mePayCallBack_CMM.onPay(MEResult.SUCCESS);
+                                payCallBack.onPay(MEResult.SUCCESS);
                             } else {
                                 MEResult meresult = Result.getResult("0", "" + szfResponseCode);
-                                mePayCallBack_CMM.onPay(meresult);
+                                payCallBack.onPay(meresult);
                             }
 
+                        } else {
+                            payCallBack.onPay(MEResult.CHARGE_FAILED);
                         }
+                        httpConnection.disconnect();
 
                     } catch ( Exception e ) {
-                        mePayCallBack_CMM.onPay(MEResult.CHARGE_FAILED);
+                        payCallBack.onPay(MEResult.CHARGE_FAILED);
                     }
                 } else {
                     METoast.showMessage(activity, ret.getMsg());
-                    mePayCallBack_CMM.onPay(ret);
+                    payCallBack.onPay(ret);
                 }
             }
         });
@@ -139,20 +142,23 @@ public class shenzhoufuPay {
                             int szfResponseCode = httpConnection.getHeaderFieldInt("szfResponseCode", 0);
 
                             if ( szfResponseCode == 200 ) {
-                                mePayCallBack_Game.onPay(MEResult.SUCCESS);
+                                payCallBack.onPay(MEResult.SUCCESS);
                             } else {
                                 MEResult meresult = Result.getResult("1", "" + szfResponseCode);
-                                mePayCallBack_Game.onPay(meresult);
+                                payCallBack.onPay(meresult);
                             }
 
+                        } else {
+                            payCallBack.onPay(MEResult.CHARGE_FAILED);
                         }
+                        httpConnection.disconnect();
 
                     } catch ( Exception e ) {
-                        mePayCallBack_Game.onPay(MEResult.CHARGE_FAILED);
+                        payCallBack.onPay(MEResult.CHARGE_FAILED);
                     }
                 } else {
                     METoast.showMessage(activity, ret.getMsg());
-                    mePayCallBack_Game.onPay(ret);
+                    payCallBack.onPay(ret);
                 }
             }
         });

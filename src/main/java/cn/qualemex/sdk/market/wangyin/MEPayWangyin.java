@@ -46,7 +46,7 @@ public class MEPayWangyin {
 		Bundle bundle = new Bundle();
 		bundle.putString("subject", goodsInfo.getString("goods_desc"));
 		MECore.instance().getOrder(MEPayChannel.WANGYIN, getChannelPayParams(goodsInfo), goodsId, 
-				goods_amount, charger_num, "", MEOrderType.Pay, MEBalanceDealType.ToPlatformCoin, goodsInfo.getString("goods_touchuan"), bundle,
+				goods_amount, charger_num, "", ordertype, banlanceDealType, goodsInfo.getString("goods_touchuan"), bundle,
 				new MEDelegate.CommonResult() {
 					
 					@Override
@@ -59,7 +59,7 @@ public class MEPayWangyin {
 								JSONObject j = MEJson.parse(otherInfo);
 								String data = null;
 								try {
-									data = j.getString("html");
+									data = j == null ? null : j.getString("html");
 								} catch (JSONException e) {
 								}
 								
@@ -95,8 +95,10 @@ public class MEPayWangyin {
 											},false).show();
 										}
 									});
+									return;
 								}
 							}
+							payCallBack.onPay(MEResult.CHARGE_FAILED);
 						}else{
 							METoast.showMessage(activity, ret.getMsg());
 							mePayCallBack.onPay(ret);

@@ -106,6 +106,11 @@ public class MEWechatPay {
                                             @Override
                                             public void onComplete(MEResult ret, Bundle info) {
                                                 dialog.dismiss();
+                                                if (!ret.isOK()) {
+                                                    METoast.showMessage(activity, ret.getMsg());
+                                                    mePayCallBack.onPay(MEResult.CHARGE_FAILED);
+                                                    return;
+                                                }
                                                 try {
                                                     JSONObject payParams = new JSONObject(info
                                                             .getString("payParam"));
@@ -125,14 +130,16 @@ public class MEWechatPay {
                                                             noncestr, timestamp, sign);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    mePayCallBack.onPay(MEResult.CHARGE_FAILED);
                                                 }
                                             }
                                         });
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
                                 METoast.showMessage(activity, "充值失败");
-                                mePayCallBack.onPay(ret);
+                                mePayCallBack.onPay(MEResult.CHARGE_FAILED);
                             }
                         } else {
                             dialog.dismiss();
@@ -171,7 +178,11 @@ public class MEWechatPay {
                 case 0:
                     mePayCallBack.onPay(MEResult.SUCCESS);
                     break;
+                case -2: // cancelled in WeChat
+                    mePayCallBack.onPay(MEResult.CHARGE_CANCEL);
+                    break;
                 default:
+                    mePayCallBack.onPay(MEResult.CHARGE_FAILED);
                     break;
             }
         }

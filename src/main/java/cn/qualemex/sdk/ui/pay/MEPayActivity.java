@@ -150,8 +150,8 @@ public class MEPayActivity extends MEBaseActivity {
                 dialog.show();
                 return;
             }
-            finish();
         }
+        finish();
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

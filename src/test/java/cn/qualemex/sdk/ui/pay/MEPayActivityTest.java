@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,6 +19,9 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import cn.qualemex.common.constant.MEBalanceDealType;
+import cn.qualemex.common.constant.MEOrderType;
+import cn.qualemex.common.interfaces.MEPayCallBack;
 import cn.qualemex.common.model.MEMoney;
 import cn.qualemex.common.model.MEPayParam;
 import cn.qualemex.common.model.MEResult;
@@ -26,6 +30,8 @@ import cn.qualemex.framework.sdk.MEFrameVar;
 import cn.qualemex.framework.sdk.MEGameProxy;
 import cn.qualemex.sdk.core.MESdk;
 import cn.qualemex.sdk.core.MEVar;
+import cn.qualemex.sdk.market.MEMarket;
+import cn.qualemex.sdk.market.MEMarketConst;
 import cn.qualemex.sdk.market.MEPayChannel;
 import cn.qualemex.sdk.model.MEConfig;
 import cn.qualemex.sdk.model.MEUser;
@@ -96,7 +102,7 @@ public class MEPayActivityTest {
             Thread.sleep(20);
             idle();
         }
-        assertTrue("timed out on " + page() + ", results " + results, done.getAsBoolean());
+        assertTrue("timed out on " + (pay == null ? null : page()) + ", results " + results, done.getAsBoolean());
     }
 
     /** The game pays 6.50 yuan; the pay sheet opens once payInit has answered. */
@@ -139,6 +145,24 @@ public class MEPayActivityTest {
 
     private JSONObject lastOrder() {
         return new ArrayList<>(server.pay.orders.values()).get(server.pay.orders.size() - 1);
+    }
+
+    /** What a game hands MEMarket for a price in fen, with a phone card. */
+    private Bundle goods(int fen) {
+        Bundle goods = new Bundle();
+        goods.putString(MEMarketConst.GOODS_DESC, "Gems");
+        goods.putString(MEMarketConst.GOODS_INFO, "Gems");
+        goods.putInt(MEMarketConst.GOODS_AMOUNT, fen);
+        goods.putInt(MEMarketConst.CHARGER_NUM, fen);
+        goods.putString(MEMarketConst.TOUCHUAN, "role=7");
+        goods.putString(MEMarketConst.SHENZHOU_CARD_SN, "1234567890123456");
+        goods.putString(MEMarketConst.SHENZHOU_CARD_PWD, "12345678901234567");
+        goods.putString(MEMarketConst.SHENZHOU_CARD_CHANNEL, "0");
+        return goods;
+    }
+
+    private void market(MEPayChannel channel, Bundle goods, MEPayCallBack callBack) {
+        MEMarket.instance().pay(game, channel, goods, MEOrderType.Pay, MEBalanceDealType.ToPlatformCoin, callBack);
     }
 
     /** The channel has answered unpaid: back to the sheet, and back again closes it. */
@@ -255,6 +279,38 @@ public class MEPayActivityTest {
         assertTrue(entry.isFinishing());
         assertTrue(results.isEmpty());
         leave(MEResult.CHARGE_CANCEL);
+        List<MEResult> answers = new ArrayList<>();
+        market(MEPayChannel.WECHAT, goods(650), answers::add);
+        until(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
+        assertEquals(List.of(MEResult.CHARGE_CANCEL), answers);
+    }
+
+    /** A price of nothing gets no pay parameters: each channel fails, leaving no dialog up and no crash. */
+    @Test
+    public void ordersWithNothingToPayFail() throws InterruptedException {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(game.getPackageManager()).installPackage(wechat);
+        int orders = server.pay.orders.size();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            market(MEPayChannel.WECHAT, goods(0), results::add);
+            market(MEPayChannel.WANGYIN, goods(0), results::add);
+            market(MEPayChannel.ALIPAY, goods(0), null);
+            until(() -> results.size() == 2 && server.pay.orders.size() == orders + 3);
+            Thread.sleep(200);
+            idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(MEResult.CHARGE_FAILED, MEResult.CHARGE_FAILED), results);
+        assertEquals(List.of(), crashes);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
@@ -301,5 +357,28 @@ public class MEPayActivityTest {
         payByCard(MEPayChannel.ZSF_GAME, "123456789012345", "1234567890123456789");
         assertEquals("1", lastOrder().optString("payMethod"));
         leave(MEResult.CHARGE_FAILED);
+    }
+
+    @Test
+    public void cardsFailWhileTheChargeServerIsDown() throws InterruptedException {
+        server.pay.cardTargetDown = true;
+        try {
+            market(MEPayChannel.ZSF_PHONE, goods(650), results::add);
+            market(MEPayChannel.ZSF_GAME, goods(650), results::add);
+            until(() -> results.size() == 2);
+        } finally {
+            server.pay.cardTargetDown = false;
+        }
+        assertEquals(List.of(MEResult.CHARGE_FAILED, MEResult.CHARGE_FAILED), results);
+    }
+
+    /** After the process is made anew the sheet has no payment and no user; back still leaves it. */
+    @Test
+    public void backLeavesASheetWithoutItsPayment() {
+        MEPayActivity.mParam = null;
+        MEVar.mUser = new MEUser();
+        pay = Robolectric.buildActivity(MEPayActivity.class).setup().get();
+        pay.onBackPressed();
+        assertTrue(pay.isFinishing());
     }
 }
