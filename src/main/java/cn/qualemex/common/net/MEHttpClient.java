@@ -355,13 +355,14 @@ public class MEHttpClient {
 	public static String encodePostBody(Bundle parameters, String boundary,
 			String dictName) {
 		// For {name:"bob"} and boundary B the result is --B, then Content-Disposition: form-data;
-		// name="name", a blank line and bob, then --B after the part, and finally a blank line and
-		// --B again. A null Bundle gives an empty string.
+		// name="name", a blank line and bob, then the closing --B--. A null Bundle gives an empty
+		// string.
 		if (parameters == null)
 			return "";
 		StringBuilder sb = new StringBuilder();
 		
-		sb.append("--"+boundary + "\r\n");
+		if (MEUtils.isNullOrEmpty(dictName))
+			sb.append("--"+boundary + "\r\n");
 		
 		for (String key : parameters.keySet()) {
 			Object parameter = parameters.get(key);
@@ -370,11 +371,12 @@ public class MEHttpClient {
 			if (MEUtils.isNullOrEmpty(dictName)) {
 				value_key = key;
 			} else {
-				value_key = "\"" + dictName + "[" + key + "]";
+				value_key = dictName + "[" + key + "]";
 			}
 			
 			// A nested Bundle is encoded recursively with its key as dictName, which prefixes the
-			// nested names; a part for the key itself still follows, with an empty value.
+			// nested names (key[name]) and leaves the opening and closing delimiters to this call;
+			// a part for the key itself still follows, with an empty value.
 			if (parameter instanceof Bundle) {
 				sb.append(encodePostBody((Bundle)parameter, boundary, key));
 			} else if (parameter instanceof String) {
@@ -392,7 +394,9 @@ public class MEHttpClient {
 			
 			sb.append("\r\n" + "--" + boundary+ "\r\n");
 		}
-		sb.append("\r\n" + "--" + boundary + "\r\n");
+		// The last delimiter becomes the closing one.
+		if (MEUtils.isNullOrEmpty(dictName))
+			sb.insert(sb.length() - 2, "--");
 		return sb.toString();
 	}
 	
@@ -435,7 +439,7 @@ public class MEHttpClient {
 	    		if (MEUtils.isNullOrEmpty(dictName)) {
 	    			value_key = key;
 	    		} else {
-	    			value_key = "\"" + dictName + "[" + key + "]";
+	    			value_key = dictName + "[" + key + "]";
 	    		}
 	    	
 	    		if (parameter instanceof Bundle) {
@@ -453,10 +457,8 @@ public class MEHttpClient {
 	    	
 	    		sb.append("\r\n" + "--" + boundary+ "\r\n");
 	    	}
-	    // The closing blank line and boundary are appended twice, so this output always differs
-	    // from encodePostBody's for the same Bundle.
-	    sb.append("\r\n" + "--" + boundary + "\r\n");
-	    sb.append("\r\n" + "--" + boundary + "\r\n");
+	    // The last delimiter becomes the closing one.
+	    sb.insert(sb.length() - 2, "--");
 		return sb.toString();
 	}
 
@@ -468,8 +470,9 @@ public class MEHttpClient {
 	 * @param callback 下载完成后的回调
 	 */
 	public static void download(final String filePath, final String fileName, final String downloadUrl, final MEDelegate.CommonResult callback) {
-		// Only HTTP 200 counts as success, and the stream is then written by MEFileUtils using
-		// filePath and fileName; any other status or any exception reports MEResult.UNKNOWN.
+		// Only HTTP 200 with the stream fully written by MEFileUtils, using filePath and fileName,
+		// counts as success; any other status, a failed write or any exception reports
+		// MEResult.UNKNOWN.
 		// callback is called on every path, so it must not be null, and it runs on the background
 		// thread.
 		new Thread(new Runnable() {
@@ -483,8 +486,8 @@ public class MEHttpClient {
 					connection.setReadTimeout(HTTP_TIME_OUT * 1000);
 					connection.setRequestProperty("User-Agent", System.getProperties().getProperty("http.agent") + TAG);
 					int statusCode = connection.getResponseCode();
-					if(HttpURLConnection.HTTP_OK == statusCode) {
-					    MEFileUtils.write2StorageFromInput(filePath, fileName, connection.getInputStream());
+					if(HttpURLConnection.HTTP_OK == statusCode
+							&& MEFileUtils.write2StorageFromInput(filePath, fileName, connection.getInputStream()) != null) {
 						callback.onComplete(MEResult.SUCCESS);
 					} else {
 						callback.onComplete(MEResult.UNKNOWN);

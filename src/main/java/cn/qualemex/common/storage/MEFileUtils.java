@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStreamWriter;
 
 public class MEFileUtils {
 
@@ -84,10 +83,9 @@ public class MEFileUtils {
 			InputStream input) {
 		File file = null;
 		ByteArrayOutputStream bos = null;
-		OutputStreamWriter out = null;
+		FileOutputStream out = null;
 		// Recreates the file from scratch, then buffers the whole stream in memory in 1024-byte
-		// reads, decodes it as UTF-8 and writes it back as UTF-8. The input stream is not closed
-		// here.
+		// reads and writes those bytes unchanged. The input stream is not closed here.
 		try {
 			creatDir(path);
 			deleteFile(path, fileName);
@@ -98,12 +96,13 @@ public class MEFileUtils {
 			while ((len = input.read(buf)) != -1) {
 				bos.write(buf, 0, len);
 			}
-			String content = new String(bos.toByteArray(), "UTF-8");
-			out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-			out.write(content);
+			out = new FileOutputStream(file);
+			out.write(bos.toByteArray());
 			out.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			deleteFile(path, fileName);
+			file = null;
 		} finally {
 			try {
 				bos.close();
@@ -112,8 +111,7 @@ public class MEFileUtils {
 				e.printStackTrace();
 			}
 		}
-		// The returned File may be empty or partly written when an exception was printed above. It
-		// is null if the failure came before the file was created.
+		// Null when reading or writing failed; no partly written file is left behind.
 		return file;
 	}
 

@@ -1,6 +1,8 @@
 package cn.qualemex.common.net;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,6 +36,7 @@ public class MEHttpClientTest {
     private HttpServer server;
     private String base;
     private final MEHttpClient client = new MEHttpClient();
+    private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', (byte) 0xff, 0};
 
     private static void reply(HttpExchange ex, int status, String text) throws IOException {
         byte[] out = text.getBytes(StandardCharsets.UTF_8);
@@ -51,6 +56,19 @@ public class MEHttpClientTest {
         });
         server.createContext("/json", ex -> reply(ex, 200, "{\"errno\":1000,\"errmsg\":\"ok\",\"data\":{\"uid\":\"u1\"}}"));
         server.createContext("/missing", ex -> reply(ex, 404, "gone"));
+        server.createContext("/png", ex -> {
+            ex.sendResponseHeaders(200, PNG.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(PNG);
+            }
+        });
+        // The connection drops after the first chunk of 4 bytes.
+        server.createContext("/cut", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(PNG, 0, 4);
+            ex.getResponseBody().flush();
+            throw new IOException("cut");
+        });
         server.createContext("/slow", ex -> {
             try {
                 Thread.sleep(2500);
@@ -82,7 +100,17 @@ public class MEHttpClientTest {
         String[] post = client.post(base + "/echo", form).bodyString().split("\\|", 4);
         assertEquals("POST", post[0].substring(1));
         assertEquals("multipart/form-data;boundary=" + post[3].substring(2, post[3].indexOf("\r\n")), post[2]);
-        assertTrue(post[3].contains("Content-Disposition: form-data; name=\"name\"\r\n\r\nbob\r\n"));
+        String boundary = post[3].substring(2, post[3].indexOf("\r\n"));
+        assertEquals("--B\r\nContent-Disposition: form-data; name=\"name\"\r\n\r\nbob\r\n--B--\r\n"
+                .replace("B", boundary), post[3]);
+        // A nested Bundle's fields are named dict[key], inside the one body.
+        Bundle inner = new Bundle();
+        inner.putString("k", "v");
+        Bundle nested = new Bundle();
+        nested.putBundle("d", inner);
+        assertEquals(("--B\r\nContent-Disposition: form-data; name=\"d[k]\"\r\n\r\nv\r\n"
+                + "--B\r\nContent-Disposition: form-data; name=\"d\"\r\n\r\n\r\n--B--\r\n").replace("B", boundary),
+                client.post(base + "/echo", nested).bodyString().split("\\|", 4)[3]);
 
         // A non-JSON reply reaches delegates as the DATA_INVAILD object.
         MEDataJson invalid = new MEDataJson().init(new MEResponseJson(get).bodyString());
@@ -130,5 +158,29 @@ public class MEHttpClientTest {
         MEResponse slow = client.get(base + "/slow", null);
         assertEquals(-7, slow.status);
         assertEquals(MEResult.NET_TIMEOUT.getCode(), new MEDataJson().init(slow.bodyString()).getCode());
+    }
+
+    private MEResult download(File dir, String path) throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicReference<MEResult> result = new AtomicReference<>();
+        MEHttpClient.download(dir.getPath() + "/", "a.png", base + path, new MEDelegate.CommonResult() {
+            @Override
+            public void onComplete(MEResult r, Bundle info) {
+                result.set(r);
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return result.get();
+    }
+
+    @Test
+    public void downloadSavesBytesOrReportsFailure() throws Exception {
+        File dir = Files.createTempDirectory("dl").toFile();
+        assertEquals(MEResult.SUCCESS, download(dir, "/png"));
+        assertArrayEquals(PNG, Files.readAllBytes(new File(dir, "a.png").toPath()));
+
+        assertEquals(MEResult.UNKNOWN, download(dir, "/cut"));
+        assertFalse(new File(dir, "a.png").exists());
     }
 }
