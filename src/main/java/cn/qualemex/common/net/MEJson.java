@@ -30,13 +30,14 @@ public class MEJson {
 	 */
 	public static JSONObject parse(String jsonstring) {
 		// Null or empty text returns null; otherwise the text is parsed twice, once in valid and
-		// again here, and a parse error here also gives null.
+		// again here, and a parse error or an array here also gives null.
 		if (MEFrameUtils.isNullOrEmpty(jsonstring)) return null;
 		
 		if (valid(jsonstring)) {
 			JSONTokener jsonParser = new JSONTokener(jsonstring);
 			try {
-				return (JSONObject)jsonParser.nextValue();
+				Object value = jsonParser.nextValue();
+				return value instanceof JSONObject ? (JSONObject)value : null;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -50,7 +51,8 @@ public class MEJson {
 		if (valid(jsonstring)) {
 			JSONTokener jsonParser = new JSONTokener(jsonstring);
 			try {
-				return (JSONArray)jsonParser.nextValue();
+				Object value = jsonParser.nextValue();
+				return value instanceof JSONArray ? (JSONArray)value : null;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -49,6 +49,9 @@ public class MEJsonTest {
         assertFalse(MEJson.valid(null));
         assertNull(MEJson.parse(""));
         assertEquals(2, MEJson.parseAsArray("[1,2]").length());
+        // Valid JSON of the other kind gives null.
+        assertNull(MEJson.parse("[1,2]"));
+        assertNull(MEJson.parseAsArray("{\"a\":1}"));
 
         JSONObject o = MEJson.parse("{\"i\":\"12\",\"s\":\"x\",\"o\":{\"a\":1},\"arr\":[{\"b\":2}]}");
         assertEquals(12, MEJson.queryAsInt(o, "i"));
