@@ -25,7 +25,7 @@ public class MEMoney {
     }
     public String valueOfRMBYuanAsFloatString() {
         // For 1999 fen, valueOfRMBYuan returns 19.99 and this formats it as "19.99".
-        return String.format("%.2f", valueOfRMBYuan().floatValue());
+        return String.format("%.2f", valueOfRMBYuan());
     }
 
     public BigDecimal valueOfRMBYuan() {
@@ -45,9 +45,8 @@ public class MEMoney {
     }
 
     public MEMoney divide(BigDecimal m) {
-        // BigDecimal.divide without a MathContext throws ArithmeticException when the quotient
-        // does not terminate, for example when dividing by 3.
-        return new MEMoney(rmbFen.divide(m));
+        // A quotient that does not terminate, such as 1000 fen over 3, is rounded to 34 digits.
+        return new MEMoney(rmbFen.divide(m, MathContext.DECIMAL128));
     }
 
     public BigDecimal divide(MEMoney m) {

@@ -24,6 +24,9 @@ public class MEModelTest {
                 .divide(MEMoney.createFromRMBFen(new BigDecimal(300))));
         assertEquals(500, MEMoney.createFromRMBFen(new BigDecimal(1000)).divide(new BigDecimal(2))
                 .valueOfRMBFen().intValue());
+        // 1000 fen split three ways is rounded.
+        assertEquals("3.33", MEMoney.createFromRMBFen(new BigDecimal(1000)).divide(new BigDecimal(3))
+                .valueOfRMBYuanAsFloatString());
     }
 
     @Test
