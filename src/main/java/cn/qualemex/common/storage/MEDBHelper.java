@@ -51,8 +51,8 @@ public class MEDBHelper extends SQLiteOpenHelper {
                 createTables(db);
                 String uname = MESharedPUtils.getString(MEGameProxy.getInstance().mApplicationContext, "uname", "");
                 String token = MESharedPUtils.getString(MEGameProxy.getInstance().mApplicationContext, "token", "");
-                // The transaction is committed only when both values are non-empty; otherwise
-                // endTransaction discards the work done inside it.
+                // The account row is copied only when both values are non-empty; the transaction
+                // succeeds either way, so the version bump around it is kept.
                 if (!MEUtils.isNullOrEmpty(uname) && !MEUtils.isNullOrEmpty(token)) {
                     ContentValues cv = new ContentValues();
                     cv.put("user_name", uname);
@@ -61,8 +61,8 @@ public class MEDBHelper extends SQLiteOpenHelper {
                     // time.
                     cv.put("last_login_time", "-1");
                     db.insert("atme_account", null, cv);
-                    db.setTransactionSuccessful();
                 }
+                db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
             }
