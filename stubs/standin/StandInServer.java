@@ -11,6 +11,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -53,6 +54,8 @@ public class StandInServer {
     public final PayApi pay;
     /** The fields of the last request to each host and path, for tests. */
     public final Map<String, Map<String, String>> lastRequests = new HashMap<String, Map<String, String>>();
+    /** The scheme, http or https, of the last request to each host and path, for tests. */
+    public final Map<String, String> lastSchemes = new HashMap<String, String>();
     /** Headers an endpoint adds to the answer it is giving; requests are handled one at a time. */
     public final Map<String, String> responseHeaders = new HashMap<String, String>();
 
@@ -136,6 +139,7 @@ public class StandInServer {
             fields(body, form);
         }
         lastRequests.put(host + path, form);
+        lastSchemes.put(host + path, exchange instanceof HttpsExchange ? "https" : "http");
         Endpoint endpoint = endpoints.get(host + path);
         int status = 200;
         String answer;

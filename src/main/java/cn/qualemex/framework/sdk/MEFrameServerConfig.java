@@ -41,26 +41,26 @@ public class MEFrameServerConfig {
 	 */
 	public boolean updateProductLocation(){
 		if("cn".equals(MEFrameVar.mServer.getName())){
-			frameLoginUrl = "http://gateway.sdk.example/api?apiName=login";	
-			frameGetOrderUrl = "http://gateway.sdk.example/getorder";
-			frameTecentPayUrl = "http://gateway.sdk.example/Mpay/callApi/";
-			initAdUrl = "http://ad.sdk.example/analysis/initad";
-			getGameConfigUrl = "http://account.sdk.example/Mobile/getGameConfig/";
-			checkInvicationCodeUrl = "http://gateway.sdk.example/mesys/checkInvicationCode/";
-			logUrl = "http://log.sdk.example/log/log";
-			gameConfigUrl = "http://gateway.sdk.example/mesys/getGameConfig/";
-			queryOrderUrl = "http://gateway.sdk.example/getorder/queryOrder/";
+			frameLoginUrl = "https://gateway.sdk.example/api?apiName=login";	
+			frameGetOrderUrl = "https://gateway.sdk.example/getorder";
+			frameTecentPayUrl = "https://gateway.sdk.example/Mpay/callApi/";
+			initAdUrl = "https://ad.sdk.example/analysis/initad";
+			getGameConfigUrl = "https://account.sdk.example/Mobile/getGameConfig/";
+			checkInvicationCodeUrl = "https://gateway.sdk.example/mesys/checkInvicationCode/";
+			logUrl = "https://log.sdk.example/log/log";
+			gameConfigUrl = "https://gateway.sdk.example/mesys/getGameConfig/";
+			queryOrderUrl = "https://gateway.sdk.example/getorder/queryOrder/";
 
 		}else {
-			frameLoginUrl = "http://beta.gateway.sdk.example/api?apiName=login";
-			frameGetOrderUrl = "http://beta.gateway.sdk.example/getorder";
-			frameTecentPayUrl = "http://beta.gateway.sdk.example/Mpay/callApi/";
-			initAdUrl = "http://beta.ad.sdk.example/analysis/initad";
-			getGameConfigUrl = "http://beta.account.sdk.example/Mobile/getGameConfig/";
-			checkInvicationCodeUrl = "http://beta.gateway.sdk.example/mesys/checkInvicationCode/";
-			logUrl = "http://log.beta.sdk.example/log/log";
-			gameConfigUrl = "http://beta.gateway.sdk.example/mesys/getGameConfig/";
-			queryOrderUrl = "http://beta.gateway.sdk.example/getorder/queryOrder/";
+			frameLoginUrl = "https://beta.gateway.sdk.example/api?apiName=login";
+			frameGetOrderUrl = "https://beta.gateway.sdk.example/getorder";
+			frameTecentPayUrl = "https://beta.gateway.sdk.example/Mpay/callApi/";
+			initAdUrl = "https://beta.ad.sdk.example/analysis/initad";
+			getGameConfigUrl = "https://beta.account.sdk.example/Mobile/getGameConfig/";
+			checkInvicationCodeUrl = "https://beta.gateway.sdk.example/mesys/checkInvicationCode/";
+			logUrl = "https://log.beta.sdk.example/log/log";
+			gameConfigUrl = "https://beta.gateway.sdk.example/mesys/getGameConfig/";
+			queryOrderUrl = "https://beta.gateway.sdk.example/getorder/queryOrder/";
 
 		}
 		return true;
@@ -69,18 +69,18 @@ public class MEFrameServerConfig {
 	/**根据环境返回渠道通知的回调地址*/
 	public static String getCallbackURL(MEFrameChannel paramMEFrameChannel) {
 		if("cn".equals(MEFrameVar.mServer.getName())){
-			return "http://gateway.sdk.example/notify/"+MEFrameVar.mChannel.name;
+			return "https://gateway.sdk.example/notify/"+MEFrameVar.mChannel.name;
 		}else{
-			return "http://beta.gateway.sdk.example/notify/"+MEFrameVar.mChannel.name;
+			return "https://beta.gateway.sdk.example/notify/"+MEFrameVar.mChannel.name;
 		}
 	}
 	
 	/**返回上报给服务端，服务端收到消息需要反馈回来的回调接口*/
 	public String getAtmeCallbackURL(MEFrameChannel paramMEFrameChannel) {	
 		if("cn".equals(MEFrameVar.mServer.getName())){
-			return "http://pay.sdk.example/notify/"+MEFrameVar.mChannel.name;
+			return "https://pay.sdk.example/notify/"+MEFrameVar.mChannel.name;
 		}else{
-			return "http://pay.beta.sdk.example/notify/"+MEFrameVar.mChannel.name;
+			return "https://pay.beta.sdk.example/notify/"+MEFrameVar.mChannel.name;
 		}
 
 	}

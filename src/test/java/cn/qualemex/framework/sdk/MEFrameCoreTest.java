@@ -81,6 +81,7 @@ public class MEFrameCoreTest {
         assertTrue(order.result.isOK());
         String orderId = order.info.getString("orderid");
         assertEquals("6", server.gateway.orders.get(orderId).getString("amount"));
+        assertEquals("https", server.lastSchemes.get("gateway.sdk.example/getorder"));
 
         Reply query = call(d -> MEFrameCore.instance().queryOrder(context, orderId, d));
         assertTrue(query.result.isOK());
@@ -115,6 +116,7 @@ public class MEFrameCoreTest {
         assertTrue(login.result.isOK());
         assertEquals(account.uid, login.info.getString("uid"));
         assertEquals("player", login.info.getString("name"));
+        assertEquals("https", server.lastSchemes.get("gateway.sdk.example/api"));
 
         Bundle stale = new Bundle();
         stale.putString("sid", "stale-token");
