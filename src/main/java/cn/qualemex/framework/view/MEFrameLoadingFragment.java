@@ -46,12 +46,10 @@ public class MEFrameLoadingFragment extends MEBaseFragment {
                 if (result.isOK()) {
                     String json = data.getString("data");
                     try {
-                        // Any JSONException from here on, such as a missing status or URL path,
-                        // reports UNKNOWN and still opens code entry.
+                        // Any JSONException from here on, such as a missing needCode, status or
+                        // URL path, reports UNKNOWN and still opens code entry.
                         JSONObject obj = new JSONObject(json);
-                        // A response without needCode falls through every branch, so the dialog is
-                        // gone but the activity stays on this loading layout.
-                        if (obj != null && obj.has("needCode")) {
+                        if (obj != null) {
                             JSONObject needCode = obj.getJSONObject("needCode");
                             String isNeedCode = needCode.getString("status");
                             if ("0".equals(isNeedCode)) {

@@ -27,6 +27,7 @@ import cn.qualemex.common.utils.MEResourceUtil;
 import cn.qualemex.framework.debug.MEDataCenter;
 import cn.qualemex.framework.model.DCBean;
 import cn.qualemex.framework.model.MEFrameConfig;
+import cn.qualemex.framework.sdk.MEFrameServerConfig;
 import cn.qualemex.framework.sdk.MEGameProxy;
 import cn.qualemex.framework.storage.MEDBDataCenter;
 import cn.qualemex.sdk.ui.login.MEMainActivity;
@@ -141,6 +142,14 @@ public class MEFrameActivityTest {
         activity.onBackPressed();
         assertEquals(MEResult.UNKNOWN.getCode(), invitation.getCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void configWithoutNeedCodeGivesUnknownAndOpensCodeEntry() throws Exception {
+        // An OK reply without needCode: the invite page's own answer (each init sets the URL again).
+        MEFrameServerConfig.gameConfigUrl = "https://gateway.sdk.example/mesys/inviteCode/";
+        invitePage();
+        assertEquals(MEResult.UNKNOWN.getCode(), invitation.getCode());
     }
 
     @Test
