@@ -46,7 +46,7 @@ public class MEDataCenter {
 	// 上传间隔
 	private int mDuration = 10 * 1000;
 	// 上传状态
-	private boolean mIsUploading = false;
+	private volatile boolean mIsUploading = false;
 	// 上次是否上传成功
 	private boolean mIsLastSuccess = true;
 	// 上一次的bean
@@ -155,7 +155,6 @@ public class MEDataCenter {
 						@Override
 						public void onComplete(MEResponseJson response) {
 							// 成功后从数据库删除已上传的记录
-							mIsUploading = false;
 							MEDataJson result = new MEDataJson().init(
 									response.bodyString(), false);
 							if (result.isOK()) {
@@ -168,6 +167,9 @@ public class MEDataCenter {
 							} else {
 								mIsLastSuccess = false;
 							}
+							// Cleared last, so a tick cannot read a new batch before the sent
+							// one is deleted.
+							mIsUploading = false;
 
 						}
 					});
@@ -334,7 +336,7 @@ public class MEDataCenter {
 			// order. It is then removed so the loop does not repeat it, which also changes the
 			// bundle passed in.
 			buffer.append("func").append("=")
-					.append(URLEncoder.encode((String) bundle.get("func"), "UTF-8"))
+					.append(URLEncoder.encode(String.valueOf(bundle.get("func")), "UTF-8"))
 					.append("&");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
@@ -343,12 +345,11 @@ public class MEDataCenter {
 
 		for (String keyString : bundle.keySet()) {
 			try {
-				// Every value is cast to String, so a non-String caller value such as an int
-				// throws ClassCastException, which is not caught here; null values become empty
-				// strings.
-				String value = (String) bundle.get(keyString);
+				// A non-String caller value such as an int is written as its text; null values
+				// become empty strings.
+				Object value = bundle.get(keyString);
 				buffer.append(keyString).append("=");
-				buffer.append(URLEncoder.encode(value == null ? "" : value,
+				buffer.append(URLEncoder.encode(value == null ? "" : String.valueOf(value),
 						"UTF-8")).append("&");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

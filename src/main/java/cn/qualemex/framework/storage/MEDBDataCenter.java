@@ -67,22 +67,25 @@ public class MEDBDataCenter {
 				
 				
 				
-				for(DCBean tempDcbean :dcBeans){
+				try{
+					for(DCBean tempDcbean :dcBeans){
+						
+						ContentValues values = new ContentValues();
+						
+						values.put("timestamp", tempDcbean.getTimestamp()) ;
+						values.put("info", tempDcbean.getInfo());
+						
+						db.insert("dcbean", null, values);
+						
+					}
 					
-					ContentValues values = new ContentValues();
+			        db.setTransactionSuccessful();
+				}finally{
+					// A failed insert rolls the batch back and the database is still closed.
+					db.endTransaction();
 					
-					values.put("timestamp", tempDcbean.getTimestamp()) ;
-					values.put("info", tempDcbean.getInfo());
-					
-					db.insert("dcbean", null, values);
-					
+					db.close();
 				}
-				
-		        db.setTransactionSuccessful();
-				
-				db.endTransaction();
-				
-				db.close();
 
 			}catch (Exception e) {
 				
@@ -130,21 +133,24 @@ public class MEDBDataCenter {
 				db.beginTransaction();		
 				
 				
-				for(DCBean tempDcbean :dcBeans){
+				try{
+					for(DCBean tempDcbean :dcBeans){
+						
+						// Rows are matched by _id only; effectNum is the number of rows removed, which
+						// is 0 when the id no longer exists.
+						int effectNum = db.delete("dcbean", "_id=?", new String[]{tempDcbean.getId()+""});
+						
+						MELog.d("delete", "delete row id = "+effectNum);
+						
+					}
 					
-					// Rows are matched by _id only; effectNum is the number of rows removed, which
-					// is 0 when the id no longer exists.
-					int effectNum = db.delete("dcbean", "_id=?", new String[]{tempDcbean.getId()+""});
+			        db.setTransactionSuccessful();
+				}finally{
+					// A failed delete rolls the batch back and the database is still closed.
+					db.endTransaction();
 					
-					MELog.d("delete", "delete row id = "+effectNum);
-					
+					db.close();
 				}
-				
-		        db.setTransactionSuccessful();
-				
-				db.endTransaction();
-				
-				db.close();
 				
 				
 				

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import cn.qualemex.common.storage.MEDBHelper;
+import cn.qualemex.framework.model.DCBean;
 import cn.qualemex.framework.model.MEFrameConfig;
 import cn.qualemex.framework.sdk.MEFrameServerConfig;
 import cn.qualemex.framework.sdk.MEGameProxy;
@@ -50,7 +52,7 @@ public class MEDataCenterTest {
     }
 
     @Test
-    public void storedRowsAreUploadedThenDeleted_refusedBatchIsResent() throws Exception {
+    public void storedRowsAreUploadedThenDeleted_refusedBatchIsResent_numbersAreSentAsText() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         MEFrameConfig config = new MEFrameConfig();
         config.setmGameId("1001");
@@ -67,7 +69,7 @@ public class MEDataCenterTest {
         assertEquals(0, MEDBDataCenter.queryRecent(db, 50).length);
 
         String logUrl = MEFrameServerConfig.logUrl;
-        MEFrameServerConfig.logUrl = "http://log.sdk.example/log/missing";
+        MEFrameServerConfig.logUrl = "https://log.sdk.example/log/missing";
         center.onPause();
         Thread.sleep(2500);
         assertEquals(1, MEDBDataCenter.queryRecent(db, 50).length);
@@ -76,6 +78,22 @@ public class MEDataCenterTest {
         center.onResume();
         assertEquals(1, batchWith("onPause").size());
         assertEquals(1, batchWith("onResume").size());
+
+        Bundle role = new Bundle();
+        role.putInt("roleLevel", 12);
+        center.postRoleInfo(role);
+        assertTrue(batchWith("postRoleInfo").toString().contains("roleLevel=12"));
         center.stopPost();
+    }
+
+    @Test
+    public void rowAddedAfterADeleteFailedPartwayIsKept() throws Exception {
+        MEDataCenter.getInstance().stopPost();
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        MEDBHelper db = MEDBHelper.getInstance(activity.getApplicationContext());
+        int rows = MEDBDataCenter.queryRecent(db, 10000).length;
+        MEDBDataCenter.delete(db, new DCBean[] {new DCBean(), null});
+        MEDBDataCenter.add(db, new DCBean("1", "func=test"));
+        assertEquals(rows + 1, MEDBDataCenter.queryRecent(db, 10000).length);
     }
 }
