@@ -1,6 +1,7 @@
 /*
  * Holds the logged-in account and the current game role as public string fields that all start
- * empty. Each account setter then calls onLogin on the user manager obtained from MEGameProxy.
+ * empty. Each account setter then calls onLogin on the user manager obtained from MEGameProxy
+ * (the JSON one only once it has read a complete user).
  */
 package cn.qualemex.framework.model;
 
@@ -56,22 +57,24 @@ public class MEFrameUser {
 	 * @param info 用户信息json
 	 */
 	public void setUserInfo(String info) {
-		// getString throws when a key is missing, so fields assigned before the failing key keep
-		// their new values and later ones keep their old values. For example, JSON holding only
-		// "uid" updates uid alone.
+		// getString throws when a key is missing, so all three are read before any field changes:
+		// empty, malformed or incomplete info keeps the user as it was and fires no onLogin.
 		if (!MEUtils.isNullOrEmpty(info)) {
+			String uid, uName, token;
 			try {
 				JSONObject jo = new JSONObject(info);
-				this.uid = jo.getString("uid");//userId
-				this.uName = jo.getString("name");//userName
-				this.token = jo.getString("token");//userToken
+				uid = jo.getString("uid");//userId
+				uName = jo.getString("name");//userName
+				token = jo.getString("token");//userToken
 			}catch(Exception e) {
 				e.printStackTrace();
+				return;
 			}
+			this.uid = uid;
+			this.uName = uName;
+			this.token = token;
+			MEGameProxy.getInstance().getUserManager().onLogin();
 		}
-		// Runs even when the check above skips parsing or parsing fails, so onLogin fires whether
-		// or not any field changed.
-		MEGameProxy.getInstance().getUserManager().onLogin();
 	}
 	
 	/**

@@ -47,7 +47,7 @@ public class MEAnalyticsDebug implements MEAnalytics {
 	 */
 	@Override
 	public void logError(String curID, String curMsg) {
-		LogD("logError with id:" + curID + " and msg:called!");
+		LogD("logError with id:" + curID + " and msg:" + curMsg + " called!");
 	}
 
 	/**

@@ -172,13 +172,17 @@ public class MEFrameCore {
 					}
 
 					reTryMap.put(INIT_AD, reTryTime);
-					if (reTryTime <= MAX_RETRY_TIME)
-						new Timer().schedule(new TimerTask() {
+					if (reTryTime <= MAX_RETRY_TIME) {
+						final Timer timer = new Timer();
+						timer.schedule(new TimerTask() {
 							@Override
 							public void run() {
+								// The one-shot timer's thread ends with this retry.
+								timer.cancel();
 								initAd(cxt, uid);
 							}
 						}, RETRY_DELAY);
+					}
 				}
 			}
 		});

@@ -34,6 +34,7 @@ import cn.qualemex.framework.utils.MEFrameUtils;
 import cn.qualemex.framework.view.MEFrameActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.util.Properties;
@@ -157,8 +158,8 @@ public class MEGameProxy extends MEGameProxyCommon {
 		String file = "/META-INF/atme_info_file.properties";
 		URL fileURL = getClass().getResource(file);
 		if (fileURL != null) {
-			try {
-				mProperties.load(getClass().getResourceAsStream(file));
+			try (InputStream in = getClass().getResourceAsStream(file)) {
+				mProperties.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -209,8 +210,9 @@ public class MEGameProxy extends MEGameProxyCommon {
 			}
 			try {
 				setActivityStub((MEActivityStub) clazz[0].newInstance());
-				setUserManager((MEUserManager) clazz[1].newInstance());
-				setCharger((MECharger) clazz[2].newInstance());
+				// A channel missing its user manager or charger class leaves only that slot empty.
+				setUserManager(clazz[1] == null ? null : (MEUserManager) clazz[1].newInstance());
+				setCharger(clazz[2] == null ? null : (MECharger) clazz[2].newInstance());
 				setAnalyticsStub((MEAnalytics) clazz[4].newInstance());
 				setExiter((MEExiter) clazz[3].newInstance());
 				setExtraClass((MEExtraClass) clazz[5].newInstance());
@@ -229,7 +231,8 @@ public class MEGameProxy extends MEGameProxyCommon {
 	 * @see MEFrameVar
 	 */
 	private boolean checkInitParams() {
-		return !(MEFrameVar.mChannel == null 
+		// A channel without interface classes (UnKNOWN, FACEBOOK) has none for initInterfaces.
+		return !(MEFrameVar.mChannel == null || MEFrameVar.mChannel.interfaces.length == 0
 				|| MEFrameUtils.isNullOrEmpty(MEFrameVar.mGameId)
 				|| MEFrameVar.mOrientation == null 
 				|| MEFrameUtils.isNullOrEmpty(MEFrameVar.mSignKey)||MEFrameVar.analyChannel == null);

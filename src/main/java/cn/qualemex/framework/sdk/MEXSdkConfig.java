@@ -66,11 +66,11 @@ public class MEXSdkConfig {
 	 */
 	public void loadProperties(Context context, String filename){
 		
-		try {
+		// The asset stream is closed however the read ends.
+		try (InputStream in = context.getAssets().open(filename)) {
 			
 		    // Reads the whole asset into memory in 4096-byte chunks; n is the count actually read,
 		    // so a short final chunk of 100 bytes writes only those 100.
-		    InputStream in = context.getAssets().open(filename);
 		    
 		    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		    

@@ -81,7 +81,7 @@ public class MEFrameInviteFragment extends MEBaseFragment {
         // Without a URL the link keeps its layout visibility and gets no click handler.
         if (!MEFrameUtils.isNullOrEmpty(MEFrameCore.getInviteCodeUrl)) {
             mGetCodeBtn.setVisibility(View.VISIBLE);
-            mGetCodeBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            mGetCodeBtn.setPaintFlags(mGetCodeBtn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             mGetCodeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -64,6 +64,15 @@ public class MEFrameWelcomeActivity extends FragmentActivity {
         mHandler.sendEmptyMessageDelayed(1, showTime);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash destroyed during the delay (e.g. recreated) launches nothing; its successor does.
+        if (mHandler != null) {
+            mHandler.removeMessages(1);
+        }
+    }
+
     //禁止使用返回键
     @Override
     public void onBackPressed() {

@@ -156,10 +156,14 @@ public class MEGameProxyTest {
     }
 
     @Test
-    public void initWithoutGameIdOrSignKeyGetsMinus2() {
+    public void initWithoutGameIdOrSignKeyOrKnownChannelGetsMinus2() {
         init("", "game-sign-key", MEEnumHub.MEOrientation.ORIENTATION_PORTRAIT);
         assertEquals(-2, initResult.getCode());
         init("1001", "", MEEnumHub.MEOrientation.ORIENTATION_PORTRAIT);
+        assertEquals(-2, initResult.getCode());
+        // The frame config names channels by constant, so "atme" is UnKNOWN.
+        MEXSdkConfig.getInstance().getmConfig().setChannel("atme");
+        init();
         assertEquals(-2, initResult.getCode());
     }
 
