@@ -885,9 +885,8 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 									  			   	          
 									  			   	          // data is parsed before code is checked, so every
 									  			   	          // order reply, including a failure, must carry a
-									  			   	          // data object. If it is missing, the exception is
-									  			   	          // only printed and Unity gets no
-									  			   	          // on_get_pay_order_id.
+									  			   	          // data object. If it is missing, Unity gets a
+									  			   	          // failed on_get_pay_order_id with the code alone.
 									  			   	          String content = jsonObject.getString("data");
 									  			   	          JSONObject jsonObject_2 = new JSONObject(content);
 		                                                     	
@@ -921,6 +920,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 		                                                      }                                                    
 		                                                 } catch (JSONException e) {
 		                                                      e.printStackTrace();
+		                                                      UnityPlayer.UnitySendMessage(unityGameObjectName, "on_get_pay_order_id", "{\"code\":\"1012\"}");
 		                                                 }
 		                                             }                                                                     
 		                                             }

@@ -89,6 +89,14 @@ public class QuickSdkChannelTest extends SGameTestBase {
     }
 
     @Test
+    public void unreadableOrderReplyIsAFailedOrder() throws Exception {
+        SplusConfig.values.put("splusOrderUrl", "http://sgame.example/no-such-page");
+        MainActivity activity = launchLoggedIn();
+        activity.splusRecharge(60, "1", "S1", "r1", "Role", "", "p9", "Gems", "12");
+        assertEquals("1012", new JSONObject(await("on_get_pay_order_id")).getString("code"));
+    }
+
+    @Test
     public void continuePayIsAnsweredUnpaid() throws Exception {
         MainActivity activity = launchLoggedIn();
         activity.splusRecharge(60, "1", "S1", "r1", "Role", "", "p9", "Gems", "12");
