@@ -49,8 +49,8 @@ public class MEDelegate {
         /**
          * Wraps the raw response in MEResponseJson and hands it to onComplete.
          */
-        public void response(MEResponse obj) {
-            onComplete(new MEResponseJson(obj));
+        public void response(MEResponse resp) {
+            onComplete(new MEResponseJson(resp));
         }
         public abstract void onComplete(MEResponseJson resp);
     }
