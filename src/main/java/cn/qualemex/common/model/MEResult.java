@@ -86,10 +86,9 @@ public class MEResult {
 
     public static String jsonFormat(int code, String msg) {
         Bundle errorMsg = new Bundle();
-        MEResult tm = new MEResult(code, msg);
 
-        errorMsg.putInt("errno", tm.code);
-        errorMsg.putString("errmsg", tm.msg);
+        errorMsg.putInt("errno", code);
+        errorMsg.putString("errmsg", msg);
 
         JSONObject json = new JSONObject();
         org.json.JSONObject jsonObject = null;
@@ -104,8 +103,8 @@ public class MEResult {
         }
         try {
             jsonObject = new org.json.JSONObject();
-            jsonObject.put("errno", tm.code);
-            jsonObject.put("errmsg", tm.msg);
+            jsonObject.put("errno", code);
+            jsonObject.put("errmsg", msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
