@@ -91,7 +91,6 @@ public class MEResult {
         errorMsg.putString("errmsg", msg);
 
         JSONObject json = new JSONObject();
-        org.json.JSONObject jsonObject = null;
         Set<String> keys = errorMsg.keySet();
         // Copies each Bundle entry into the JSONObject; a failing put is ignored and that key is
         // left out.
@@ -100,13 +99,6 @@ public class MEResult {
                 json.put(key, errorMsg.get(key));
             } catch (JSONException e) {
             }
-        }
-        try {
-            jsonObject = new org.json.JSONObject();
-            jsonObject.put("errno", code);
-            jsonObject.put("errmsg", msg);
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
         // For code -2 and msg "Params is illegal" this yields {"errno":-2,"errmsg":"Params is
         // illegal"}, though key order is not guaranteed.
