@@ -6,6 +6,7 @@
 package cn.qualemex.common.model;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import cn.qualemex.framework.utils.MEFrameDevice;
 
@@ -58,7 +59,7 @@ public class MEEnumHub {
          * the life of the process.
          */
         private static final boolean isAboveApi8() {
-            return 8 < MEFrameDevice.getAndroidVersion();
+            return Build.VERSION_CODES.FROYO < MEFrameDevice.getAndroidVersion();
         }
     }
 }

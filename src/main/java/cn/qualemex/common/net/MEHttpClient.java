@@ -53,7 +53,7 @@ public class MEHttpClient {
 	public MEHttpClient() {
 		// Build.VERSION.SDK is the API level as a string; below 8, keep-alive is switched off
 		// through a JVM-wide system property, which affects every connection in the process.
-		if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 			System.setProperty("http.keepAlive", "false");
 		}
 	}
