@@ -87,8 +87,7 @@ public class FloatWindowSmallView extends LinearLayout {
 
 			@Override
 			public void handleMessage(Message msg) {
-				// The literal 1 is MSG_SHADOW.
-				if (msg.what == 1) {
+				if (msg.what == MSG_SHADOW) {
 					mParams.alpha = (float) 0.4;
 					mParams.x = -5;
 					if (MyWindowManager.smallWindow != null) {

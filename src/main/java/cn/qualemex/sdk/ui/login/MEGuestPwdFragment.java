@@ -29,6 +29,7 @@ import cn.qualemex.common.utils.METoast;
 import cn.qualemex.common.utils.MEUtils;
 import cn.qualemex.sdk.core.MECore;
 import cn.qualemex.sdk.core.MEVar;
+import cn.qualemex.sdk.model.InitInfo;
 import cn.qualemex.sdk.model.MEUser;
 import cn.qualemex.sdk.storage.MEDBManagerAccount;
 
@@ -123,7 +124,7 @@ public class MEGuestPwdFragment extends MEBaseFragment {
                             MESharedPUtils.putString(getActivity(), "uname", uname);
                             MEVar.mUser.uName = uname;
                             ((MEMainActivity)getActivity()).updateUser(null, info);
-                            ((MEMainActivity)getActivity()).mBindType = 3;
+                            ((MEMainActivity)getActivity()).mBindType = InitInfo.BIND_TYPE_3;
                             ((MEMainActivity)getActivity()).goToBindSuccFragment();
                         } else {
                             METoast.showMessage(getActivity(), ret.getMsg());

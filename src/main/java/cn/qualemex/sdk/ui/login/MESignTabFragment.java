@@ -39,7 +39,7 @@ public class MESignTabFragment extends MEBaseFragment {
      * Starts at INDEX_SIGN, so the left tab is shown first. It keeps its value across view
      * re-creation, which lets the last tab be restored.
      */
-    private int mCurrentIndex = 1;
+    private int mCurrentIndex = INDEX_SIGN;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -27,6 +27,7 @@ import cn.qualemex.common.utils.MEResourceUtil;
 import cn.qualemex.common.utils.METoast;
 import cn.qualemex.sdk.core.MECore;
 import cn.qualemex.sdk.core.MEVar;
+import cn.qualemex.sdk.model.InitInfo;
 import cn.qualemex.sdk.model.MEUser;
 
 public class MEUpgradeFragment extends MEBaseFragment {
@@ -95,7 +96,7 @@ public class MEUpgradeFragment extends MEBaseFragment {
 								MEVar.mUser.mobile = mobile.substring(0, 3) + "****" + mobile.substring(7, 11);
 								MEVar.mUser.isTrial = "0";
 								((MEMainActivity) getActivity()).updateUser(null, info);
-								((MEMainActivity) getActivity()).mBindType = 2;
+								((MEMainActivity) getActivity()).mBindType = InitInfo.BIND_TYPE_2;
 								((MEMainActivity) getActivity()).goToBindSuccFragment();
 							}
 						} else {
@@ -123,7 +124,7 @@ public class MEUpgradeFragment extends MEBaseFragment {
 								MEVar.mUser.mobile = mobile.substring(0, 3) + "****" + mobile.substring(7, 11);
 								MEVar.mUser.isTrial = "0";
 								((MEMainActivity) getActivity()).updateUser(null, info);
-								((MEMainActivity) getActivity()).mBindType = 3;
+								((MEMainActivity) getActivity()).mBindType = InitInfo.BIND_TYPE_3;
 								((MEMainActivity) getActivity()).goToBindSuccFragment();
 							}
 						} else {
