@@ -29,14 +29,14 @@ public class FloatWindowBigView extends LinearLayout {
 
 		LayoutInflater.from(context).inflate(MEResourceUtil.getLayout(context, "me_float_opened_layout"), this);
 
-		View viewContent = (View) findViewById(MEResourceUtil.getId(context, "me_content"));
+		View viewContent = findViewById(MEResourceUtil.getId(context, "me_content"));
 		// These are the sizes declared in the layout params, not measured sizes, and each new
 		// instance overwrites the shared static values.
 		viewWidth = viewContent.getLayoutParams().width;
 		viewHeight = viewContent.getLayoutParams().height;
-		View backBtn = (View) findViewById(MEResourceUtil.getId(context, "me_float_open_btn"));
-		View kefuBtn = (View) findViewById(MEResourceUtil.getId(context, "me_kefu_btn"));
-		View uBtn = (View) findViewById(MEResourceUtil.getId(context, "me_user_center_btn"));
+		View backBtn = findViewById(MEResourceUtil.getId(context, "me_float_open_btn"));
+		View kefuBtn = findViewById(MEResourceUtil.getId(context, "me_kefu_btn"));
+		View uBtn = findViewById(MEResourceUtil.getId(context, "me_user_center_btn"));
 		// collapse back to the small floating button
 		backBtn.setOnClickListener(new OnClickListener() {
 			@Override

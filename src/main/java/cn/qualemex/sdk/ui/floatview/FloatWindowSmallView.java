@@ -78,7 +78,7 @@ public class FloatWindowSmallView extends LinearLayout {
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
 		LayoutInflater.from(context).inflate(MEResourceUtil.getLayout(context, "me_float_btn_original_layout"), this);
-		View viewContent = (View) findViewById(MEResourceUtil.getId(getContext(), "me_content"));
+		View viewContent = findViewById(MEResourceUtil.getId(getContext(), "me_content"));
 		viewWidth = viewContent.getLayoutParams().width;
 		viewHeight = viewContent.getLayoutParams().height;
 

@@ -18,7 +18,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.qualemex.common.ui.MEBaseFragment;
@@ -47,7 +46,7 @@ public class MEWelcomeFragment extends MEBaseFragment {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(MEResourceUtil.getLayout(getActivity(), "me_fragment_welcome"), container, false);
 		mWelcomeText = (TextView) view.findViewById(MEResourceUtil.getId(getActivity(), "me_welcome_welcome_text"));
-		mUserCenterBtn = (ImageView) view.findViewById(MEResourceUtil.getId(getActivity(), "me_welcome_user_center"));
+		mUserCenterBtn = view.findViewById(MEResourceUtil.getId(getActivity(), "me_welcome_user_center"));
 		initViews();
 
 		mHandler = new Handler() {
