@@ -36,7 +36,7 @@ public class FloatWindowBigView extends LinearLayout {
 		viewHeight = viewContent.getLayoutParams().height;
 		View backBtn = findViewById(MEResourceUtil.getId(context, "me_float_open_btn"));
 		View kefuBtn = findViewById(MEResourceUtil.getId(context, "me_kefu_btn"));
-		View uBtn = findViewById(MEResourceUtil.getId(context, "me_user_center_btn"));
+		View userCenterBtn = findViewById(MEResourceUtil.getId(context, "me_user_center_btn"));
 		// collapse back to the small floating button
 		backBtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -59,7 +59,7 @@ public class FloatWindowBigView extends LinearLayout {
 			}
 		});
 
-		uBtn.setOnClickListener(new OnClickListener() {
+		userCenterBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MESdk.getInstance().userCenter((Activity)MyWindowManager.mContext,null);

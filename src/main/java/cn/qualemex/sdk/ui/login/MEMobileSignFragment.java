@@ -339,10 +339,10 @@ public class MEMobileSignFragment extends MEBaseFragment {
                 return pwdVaild;
             }
             // Reject passwords whose characters are all ascending consecutive ones
-            char[] char1 = pwd.toCharArray();
-            int prev = char1[0];
-            for (int i = 1; i < char1.length; i++) {
-                int now = char1[i];
+            char[] chars = pwd.toCharArray();
+            int prev = chars[0];
+            for (int i = 1; i < chars.length; i++) {
+                int now = chars[i];
                 // Returns true at the first pair whose codes differ by anything but 1. "123457"
                 // passes because 7 minus 5 is 2, while "123456" runs through the whole loop and
                 // falls to the toast below.

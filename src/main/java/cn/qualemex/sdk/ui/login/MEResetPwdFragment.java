@@ -146,10 +146,10 @@ public class MEResetPwdFragment extends MEBaseFragment{
                 return pwdVaild;
             }
             // Reject passwords whose characters are all ascending consecutive ones
-            char[] char1 = pwd.toCharArray();
-            int prev = char1[0];
-            for (int i = 1; i < char1.length; i++) {
-                int now = char1[i];
+            char[] chars = pwd.toCharArray();
+            int prev = chars[0];
+            for (int i = 1; i < chars.length; i++) {
+                int now = chars[i];
                 // For example, "abcdef" steps by 1 each time and falls through to the toast, while
                 // "abcdeg" returns true because g minus e is 2.
                 if (now - prev != 1) {
