@@ -45,7 +45,6 @@ public class MELoginingFragment extends MEBaseFragment {
                         public void onComplete(MEResult ret, Bundle info) {
                             dialog.dismiss();
                             if (ret.isOK()){
-                                String needCode = info.getString("needCode");
                                 ((MEMainActivity) getActivity()).goToWelcomeFragment(MEWelcomeFragment.GOTO_GAME_TYPE.LOGIN_USER);
                             }else{
                                 METoast.showMessage(getActivity(), ret.getMsg());
