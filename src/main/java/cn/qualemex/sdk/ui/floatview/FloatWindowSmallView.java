@@ -78,7 +78,7 @@ public class FloatWindowSmallView extends LinearLayout {
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
 		LayoutInflater.from(context).inflate(MEResourceUtil.getLayout(context, "me_float_btn_original_layout"), this);
-		View viewContent = (View) findViewById(MEResourceUtil.getId(getContext(), "me_content"));
+		View viewContent = findViewById(MEResourceUtil.getId(getContext(), "me_content"));
 		viewWidth = viewContent.getLayoutParams().width;
 		viewHeight = viewContent.getLayoutParams().height;
 
@@ -87,8 +87,7 @@ public class FloatWindowSmallView extends LinearLayout {
 
 			@Override
 			public void handleMessage(Message msg) {
-				// The literal 1 is MSG_SHADOW.
-				if (msg.what == 1) {
+				if (msg.what == MSG_SHADOW) {
 					mParams.alpha = (float) 0.4;
 					mParams.x = -5;
 					if (MyWindowManager.smallWindow != null) {
