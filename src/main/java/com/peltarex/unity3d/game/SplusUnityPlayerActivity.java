@@ -33,8 +33,7 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
 
     /**
      * Message codes are chained so ACTIVATE_SPLUS through ON_RESUME run 1 to 10 (for example
-     * PAY_SPLUS is 7 and EXIT_SPLUS is 8); SplusUnitySDKMethod posts the literal 1 to mean
-     * ACTIVATE_SPLUS, so that value must stay 1.
+     * PAY_SPLUS is 7 and EXIT_SPLUS is 8).
      */
     public static final int ACTIVATE_SPLUS = 1;
     public static final int lOGIN_SPLUS = ACTIVATE_SPLUS + 1;

@@ -182,10 +182,9 @@ public class SplusUnitySDKMethod {
             SDKLog.d(TAG, "_splusLogin");
             PayManager.getInstance().login(activity, loginCallBack);
         } else {
-            // The literal 1 is ACTIVATE_SPLUS, so this queues a fresh init after 500 ms using the
-            // stored game id and key. The login itself is not re-posted, so Unity has to call
-            // login again after on_init_success.
-            getHandler().sendEmptyMessageDelayed(1, 500);
+            // Queues a fresh init after 500 ms using the stored game id and key. The login itself
+            // is not re-posted, so Unity has to call login again after on_init_success.
+            getHandler().sendEmptyMessageDelayed(SplusUnityPlayerActivity.ACTIVATE_SPLUS, 500);
         }
 
     }
