@@ -370,7 +370,7 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
 
     boolean isExit = false;
     @Override
-    public boolean onKeyDown(int keyCode,KeyEvent arg1){
+    public boolean onKeyDown(int keyCode,KeyEvent event){
         Log.d(TAG, "onKeyDown(int keyCode, KeyEvent arg1)");
         // The back key starts the SDK exit flow, and the event is still passed to super, which
         // hands it to the Unity engine.
@@ -378,7 +378,7 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
             Log.d(TAG, "onKeyDown(int keyCode, KeyEvent arg1) +KeyEvent.KEYCODE_BACK");
             splusExitGame();
         }
-        return super.onKeyDown(keyCode , arg1);
+        return super.onKeyDown(keyCode , event);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class SplusUnitySDKMethod {
      * dispatch switch.
      */
     static Handler handler = null;
-    static int num = 0;
+    static int loginCount = 0;
     /**
      * User id from the previous successful login; it is compared with the next login to decide
      * whether the account changed. It is static, so it survives across logins for the life of the
@@ -75,7 +75,7 @@ public class SplusUnitySDKMethod {
     /**
      * 初始化，orient 为 1 时按横屏初始化，否则按竖屏
      */
-    public static void _splusInit(Activity activity,int mGameid,String mAppkey,int orient) {
+    public static void _splusInit(Activity activity,int gameId,String appKey,int orient) {
         // Cleared first so a login arriving while this init is pending is deferred instead of
         // calling the SDK early.
         isInitSDK = false;
@@ -87,8 +87,8 @@ public class SplusUnitySDKMethod {
 
         SDKLog.d(TAG, "_splusInit");
 
-        PayManager.getInstance().init(activity,mGameid,
-                mAppkey,new InitCallBack() {
+        PayManager.getInstance().init(activity,gameId,
+                appKey,new InitCallBack() {
                     @Override
                     public void initSuccess(int code, JSONObject apkverJson) {
 
@@ -165,10 +165,10 @@ public class SplusUnitySDKMethod {
      * The target object is always the name from getGameName, so a Unity method with the matching
      * name must exist on that object or the message is not received.
      */
-    public static void UnitySendMessage(String MethodNames, String msg) {
+    public static void UnitySendMessage(String methodName, String msg) {
         UnityPlayer.UnitySendMessage(
                 SplusUnityPlayerActivity.getGameName(),
-                MethodNames, msg);
+                methodName, msg);
     }
 
     /**
@@ -208,9 +208,9 @@ public class SplusUnitySDKMethod {
                 String channelId = account.getChannelId();
                 String channelLable = account.getChannelLable();
                 // First login with an empty uid gives false; logging in again as the same id gives
-                // false; after uid "A", a login as "B" gives true. The num counter is only logged.
+                // false; after uid "A", a login as "B" gives true. loginCount is only logged.
                 boolean changed = true;
-                num++;
+                loginCount++;
                 if (null != uid && !"".equals(uid)) {
                     if (uid.equals(mUid)) {
                         changed = false;
@@ -221,7 +221,7 @@ public class SplusUnitySDKMethod {
                     changed = false;
                 }
                 SDKLog.d(TAG, "SDLActivity.changed:" + changed + "   num:"
-                        + num + "  uid: = " + uid + "  mUid:" + mUid);
+                        + loginCount + "  uid: = " + uid + "  mUid:" + mUid);
                 // uid is updated after the comparison, so the next login compares against this
                 // user.
                 uid = mUid;
