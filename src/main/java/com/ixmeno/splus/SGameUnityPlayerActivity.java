@@ -555,12 +555,12 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
                                                     	  
                                                           String content = jsonObject.getString("data");
                                                           
-                                                          JSONObject jsonObject_2 = new JSONObject(content);
+                                                          JSONObject data = new JSONObject(content);
                                                           
-                                                          mSGameUid = jsonObject_2.getString("uid");
-                                                          mChannelId = jsonObject_2.getString("channelId");
-                                                          mCurLoginType = jsonObject_2.getString("loginType");
-                                                          mLoginServerTimestamp = jsonObject_2.getString("timestamp");
+                                                          mSGameUid = data.getString("uid");
+                                                          mChannelId = data.getString("channelId");
+                                                          mCurLoginType = data.getString("loginType");
+                                                          mLoginServerTimestamp = data.getString("timestamp");
                                                           mLoginLocalTimestamp = MEUtils.timestamp();
                                                         
                                                           // For Google builds the server's channelId is
@@ -579,8 +579,8 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
                                                         		
                                                           // Unity receives only the inner data object, not the
                                                           // outer code.
-                                                          UnityPlayer.UnitySendMessage(unityGameObjectName, "on_login_success", jsonObject_2.toString());                                                        
-                                                          Log.d(logTag, "Login form sdk server success. msg: " + jsonObject_2.toString());
+                                                          UnityPlayer.UnitySendMessage(unityGameObjectName, "on_login_success", data.toString());                                                        
+                                                          Log.d(logTag, "Login form sdk server success. msg: " + data.toString());
                                                                                                                                                        
                                                        } else {
 
@@ -641,10 +641,10 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
                                                       if (code == 1) {
                                                     	  
                                                     	  String content = jsonObject.getString("data");
-                                                    	  JSONObject jsonObject_2 = new JSONObject(content);
-                                                          mSGameUid = jsonObject_2.getString("uid");                                                          
-                                                          mChannelId = jsonObject_2.getString("channelId");                                                          
-                                                          mCurLoginType = jsonObject_2.getString("loginType");
+                                                    	  JSONObject data = new JSONObject(content);
+                                                          mSGameUid = data.getString("uid");                                                          
+                                                          mChannelId = data.getString("channelId");                                                          
+                                                          mCurLoginType = data.getString("loginType");
                                                           
                                                           if (mOriginalChannel.equalsIgnoreCase(LOGIN_TYPE_GOOGLE)) {
                                                         	  mChannelId = mOriginalChannel;
@@ -655,13 +655,13 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
                                                           setAccountLoginSucc();
                                                           
                                                         	  
-                                                          UnityPlayer.UnitySendMessage(unityGameObjectName, "on_bind_account_success", jsonObject_2.toString());
+                                                          UnityPlayer.UnitySendMessage(unityGameObjectName, "on_bind_account_success", data.toString());
                                                           // Binding mode ends only after Unity is told of the
                                                           // success. A failure ends it through
                                                           // notifyLoginFailed and NotifyVisitorBindFailed.
                                                           isBindingAccount = false;
                                                         	  
-                                                          Log.d(logTag, "Login form sdk server success. msg: " + jsonObject_2.toString());
+                                                          Log.d(logTag, "Login form sdk server success. msg: " + data.toString());
                                                                                                                                                        
                                                        } else {
                                                     	   notifyLoginFailed(loginType, "", code);
@@ -693,34 +693,34 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
     	    	    	
     	AppsflyerAdapter.trackEvent("on_activate", null);
 
-    	JSONObject localJSONObject = new JSONObject();
+    	JSONObject flags = new JSONObject();
     	try {
 			// Only the google, snda, quicksdk and cgame branches set flags. For atme no branch
 			// matches, so on_init_sdk carries an empty object.
 			if (mOriginalChannel.equalsIgnoreCase(LOGIN_TYPE_GOOGLE)) {    		
-	    		localJSONObject.put("isSwitchAccount", true);
-				localJSONObject.put("isEnterUserCenter", false);
-				localJSONObject.put("isLogout", true);
+	    		flags.put("isSwitchAccount", true);
+				flags.put("isEnterUserCenter", false);
+				flags.put("isLogout", true);
 			} else if (mOriginalChannel.equalsIgnoreCase(LOGIN_TYPE_SNDA)) {			
-		    	localJSONObject.put("isSwitchAccount", true);
-				localJSONObject.put("isEnterUserCenter", false);
-				localJSONObject.put("isLogout", true);
+		    	flags.put("isSwitchAccount", true);
+				flags.put("isEnterUserCenter", false);
+				flags.put("isLogout", true);
 	       	} else if (mOriginalChannel.equalsIgnoreCase(LOGIN_TYPE_QUICKSDK)) {
-				localJSONObject.put("isSwitchAccount", true);
-				localJSONObject.put("isEnterUserCenter", Extend.getInstance().isFunctionSupported(101));
-				localJSONObject.put("isLogout", true);			
+				flags.put("isSwitchAccount", true);
+				flags.put("isEnterUserCenter", Extend.getInstance().isFunctionSupported(101));
+				flags.put("isLogout", true);			
 	       	} else if (mOriginalChannel.equalsIgnoreCase(LOGIN_TYPE_CGAME)) {
 
-				localJSONObject.put("isSwitchAccount", true);
-				localJSONObject.put("isEnterUserCenter", false);
-				localJSONObject.put("isLogout", true);
+				flags.put("isSwitchAccount", true);
+				flags.put("isEnterUserCenter", false);
+				flags.put("isLogout", true);
 			}
 		} catch (JSONException e) {
 
 			e.printStackTrace();
 		}
     	
-		String json = localJSONObject.toString();
+		String json = flags.toString();
     	UnityPlayer.UnitySendMessage(unityGameObjectName, "on_init_sdk", json);
     	Log.d(logTag, "splusInit called success!!!  Unity on_init_sdk called. json: " + json);
     	
@@ -888,7 +888,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 									  			   	          // data object. If it is missing, Unity gets a
 									  			   	          // failed on_get_pay_order_id with the code alone.
 									  			   	          String content = jsonObject.getString("data");
-									  			   	          JSONObject jsonObject_2 = new JSONObject(content);
+									  			   	          JSONObject data = new JSONObject(content);
 		                                                     	
 		                                                      if (code == 1) {
 		                                                    	  
@@ -896,25 +896,25 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 		                                                    	  // server reply, not from the arguments, so
 		                                                    	  // splusContinuePay charges the amount the server
 		                                                    	  // confirmed.
-		                                                    	  mRechargeInfo.mCurrentOrderId = jsonObject_2.getString("orderid");
-		                                                    	  mRechargeInfo.mCurrentProductId = jsonObject_2.getString("productId");
-		                                                    	  mRechargeInfo.mCurrentProductName = jsonObject_2.getString("productName");
-		                                                    	  mRechargeInfo.mCurrentProductMoney = jsonObject_2.getInt("money");
+		                                                    	  mRechargeInfo.mCurrentOrderId = data.getString("orderid");
+		                                                    	  mRechargeInfo.mCurrentProductId = data.getString("productId");
+		                                                    	  mRechargeInfo.mCurrentProductName = data.getString("productName");
+		                                                    	  mRechargeInfo.mCurrentProductMoney = data.getInt("money");
 		                                                    	  
 		                                                    	  // The reply data is forwarded with its code
 		                                                    	  // overwritten: 1011 on success, 1012 on any other
 		                                                    	  // server code. Unity tells the two outcomes apart
 		                                                    	  // only by this field.
-		                                                    	  jsonObject_2.put("code", "1011");
-		                                                    	  String jsonString = jsonObject_2.toString();
+		                                                    	  data.put("code", "1011");
+		                                                    	  String jsonString = data.toString();
 		                                                    		  
 		                                                    	  UnityPlayer.UnitySendMessage(unityGameObjectName, "on_get_pay_order_id", jsonString);
 		                                                    	  
 		                                                    	  Log.i(logTag, "unity on_get_pay_order_id called. success msg: " + jsonString);
 		                                                      } else {
-		                                                    	  jsonObject_2.put("code", "1012");
+		                                                    	  data.put("code", "1012");
 		                                                    	  
-		                                                    	  String jsonString = jsonObject_2.toString();
+		                                                    	  String jsonString = data.toString();
 		                                                    	  UnityPlayer.UnitySendMessage(unityGameObjectName, "on_get_pay_order_id", jsonString);
 		                                                    	  Log.e(logTag, "unity on_get_pay_order_id called. failed msg: " + jsonString);
 		                                                      }                                                    
@@ -1291,12 +1291,12 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
                                                     	  
                                                           String content = jsonObject.getString("data");
                                                           
-                                                          JSONObject jsonObject_2 = new JSONObject(content);
+                                                          JSONObject data = new JSONObject(content);
                                                           
-                                                          mSGameUid = jsonObject_2.getString("uid");
-                                                          mChannelId = jsonObject_2.getString("channelId");
-                                                          mCurLoginType = jsonObject_2.getString("loginType");
-                                                          mLoginServerTimestamp = jsonObject_2.getString("timestamp");
+                                                          mSGameUid = data.getString("uid");
+                                                          mChannelId = data.getString("channelId");
+                                                          mCurLoginType = data.getString("loginType");
+                                                          mLoginServerTimestamp = data.getString("timestamp");
                                                           mLoginLocalTimestamp = MEUtils.timestamp();
                                                         
                                                           if (mOriginalChannel.equalsIgnoreCase(LOGIN_TYPE_GOOGLE)) {
@@ -1310,7 +1310,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
                                                           // the whole reply, outer code and data included, not
                                                           // just the data object.
                                                           UnityPlayer.UnitySendMessage(unityGameObjectName, "on_login_success", jsonObject.toString());                                                                                                                     
-                                                          Log.d(logTag, "Login form sdk server success. msg: " + jsonObject_2.toString());
+                                                          Log.d(logTag, "Login form sdk server success. msg: " + data.toString());
                                                                                                                                                        
                                                        } else {
 
