@@ -165,7 +165,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
         super.onCreate(savedInstanceState);
         
         // Installs the process-wide HTTPS defaults before any server request can be made.
-        trust_all_certs();
+        installHttpsDefaults();
         // readGameProp returns null when the asset cannot be opened, and the next line reads from
         // the result at once, so splusconfig.xml must be present in assets.
         mGameProp = readGameProp("splusconfig.xml");		        
@@ -1090,7 +1090,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 	 * wraps the default hostname verifier so each check is logged before the platform decides. Any
 	 * exception keeps the earlier defaults and is only logged.
 	 */
-	private void trust_all_certs()
+	private void installHttpsDefaults()
 	{		      		  				
 		try {		      		
 			SSLContext ctx = SSLContext.getInstance("TLS");
@@ -1101,9 +1101,9 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 			final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 		    HostnameVerifier hv = new HostnameVerifier() {
 		    	@Override		    	
-				public boolean verify(String arg0, SSLSession arg1) {
-					Log.d(logTag, "Warning: URL Host: " + arg0 + " vs. " + arg1.getPeerHost());                     
-                  	return defaultVerifier.verify(arg0, arg1);  
+				public boolean verify(String hostname, SSLSession session) {
+					Log.d(logTag, "Warning: URL Host: " + hostname + " vs. " + session.getPeerHost());                     
+                  	return defaultVerifier.verify(hostname, session);  
 				}		        
 	        };
 	        
@@ -1111,11 +1111,11 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 	        HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
 	        HttpsURLConnection.setDefaultHostnameVerifier(hv);
 	        
-	        Log.d(logTag, "trust_all_certs success...");
+	        Log.d(logTag, "installHttpsDefaults success...");
 	        
 		} catch(Exception e) {		      			
 			e.printStackTrace();
-			Log.e(logTag, "trust_all_certs failed...");
+			Log.e(logTag, "installHttpsDefaults failed...");
 		}         
 	}
 	
