@@ -1045,11 +1045,11 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 					SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
 					boolean canShare = false;
 					if (!canShare) {
-						notifyFacebookShareResult(2003, "");
+						notifyFacebookShareResult(FacebookManager.FACEBOOK_SDK_SHARE_NOTSUPPORT, "");
 					}
 
 				} catch (Exception e) {
-					notifyFacebookShareResult(2002, "");
+					notifyFacebookShareResult(FacebookManager.FACEBOOK_SDK_SHARE_EXEPTION, "");
 					Log.i(logTag, "share failed!" + e.getMessage());
 				} finally {
 					if (fis != null) {
@@ -1070,7 +1070,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 	 */
 	private void notifyFacebookShareResult(int result, String msg) {
 		Log.e(logTag, "facebook share code:" + result);
-		if (result == 1) {
+		if (result == FacebookManager.FACEBOOK_SDK_SHARE_SUCCESS) {
 			UnityPlayer.UnitySendMessage(unityGameObjectName, "on_facebook_share_success", "");
 		} else {
 			JSONObject josnObject = new JSONObject();
