@@ -137,7 +137,7 @@ public class MainActivity extends SGameUnityPlayerActivity
                 continue;
             }
             String apkPath = applicationInfo.publicSourceDir;     // 获得运行该程序的APK文件存放在什么地方
-            int size = Integer.valueOf((int) new File(apkPath).length());
+            int size = (int) new File(apkPath).length();
             Log.d("[SGameSDK]", appname + " size: " + size);
             // Both divisions truncate, so the result is rounded down; e.g. 157,810,688 bytes gives
             // 154131 KB, then 150 MB.
@@ -315,10 +315,9 @@ public class MainActivity extends SGameUnityPlayerActivity
             return "4g";
         }
 
-        String ssid = wifiInfo.getSSID();
         // The SSID is returned as the system provides it, which is usually wrapped in double
         // quotes.
-        return ssid;
+        return wifiInfo.getSSID();
     }
 
     public static String getAppPackageName() {
@@ -329,8 +328,7 @@ public class MainActivity extends SGameUnityPlayerActivity
         TelephonyManager tm = (TelephonyManager) gCurrentActivity.getSystemService(TELEPHONY_SERVICE);
         // getDeviceId needs the phone-state permission and may return null, e.g. on devices
         // without telephony.
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
 
     public static String getOSVersion() {
