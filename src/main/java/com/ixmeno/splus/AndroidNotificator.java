@@ -121,7 +121,7 @@ public class AndroidNotificator extends BroadcastReceiver
         Notification.Builder builder = new Notification.Builder(pContext).setSmallIcon(applicationInfo.icon)
                 .setTicker(pIntent.getStringExtra("appname")).setWhen(System.currentTimeMillis());
         // From API 26 a notification shows only on a channel.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("sgame", applicationInfo.loadLabel(pm),
                     NotificationManager.IMPORTANCE_DEFAULT);
             ((NotificationManager) pContext.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);

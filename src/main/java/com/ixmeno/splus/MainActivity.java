@@ -94,7 +94,7 @@ public class MainActivity extends SGameUnityPlayerActivity
 
         // Immersive sticky mode needs API 19. It is re-applied on every focus gain because the
         // system can bring the bars back while focus is away, for example during a dialog.
-        if (hasFocus && android.os.Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
