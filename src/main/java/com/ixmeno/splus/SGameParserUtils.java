@@ -22,7 +22,7 @@ public class SGameParserUtils {
      * error.
      * The stream is closed.
      */
-    public Properties pareSAXXml(InputStream in) throws IOException {
+    public Properties parseSAXXml(InputStream in) throws IOException {
         final Properties props = new Properties();
         try {
             SAXParserFactory.newInstance().newSAXParser().parse(in, new DefaultHandler() {

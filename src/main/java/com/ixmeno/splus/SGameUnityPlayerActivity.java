@@ -376,7 +376,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 	}
 
     /**
-     * Opens the named asset and parses it with SGameParserUtils.pareSAXXml into a Properties map.
+     * Opens the named asset and parses it with SGameParserUtils.parseSAXXml into a Properties map.
      * An IOException is swallowed and null is returned. The stream goes to the parser and is not
      * closed here.
      */
@@ -385,7 +385,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 		try {
 			InputStream in = getResources().getAssets().open(file);						
 			SGameParserUtils  saxParserUtil = new SGameParserUtils();
-			p = saxParserUtil.pareSAXXml(in);			
+			p = saxParserUtil.parseSAXXml(in);			
 		} catch (IOException e) {
 		}
 		return p;

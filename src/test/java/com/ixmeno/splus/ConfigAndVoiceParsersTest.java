@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ConfigAndVoiceParsersTest {
 
     private static Properties parse(String xml) throws Exception {
-        return new SGameParserUtils().pareSAXXml(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        return new SGameParserUtils().parseSAXXml(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
     }
 
     @Test
