@@ -155,11 +155,11 @@ public class FacebookManager
     	// The SDK call is posted to the UI thread, so this method may be called from any thread.
     	mMainActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				List<String> permissionsstringArray = new ArrayList<String>(permissions.length);
+				List<String> permissionList = new ArrayList<String>(permissions.length);
 				for (int i = 0; i < permissions.length; ++i){
-					permissionsstringArray.add(permissions[i]);
+					permissionList.add(permissions[i]);
 				}
-				LoginManager.getInstance().logInWithReadPermissions(mMainActivity, permissionsstringArray);
+				LoginManager.getInstance().logInWithReadPermissions(mMainActivity, permissionList);
 			}
 		});
     }    
