@@ -165,7 +165,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
         super.onCreate(savedInstanceState);
         
         // Installs the process-wide HTTPS defaults before any server request can be made.
-        trust_all_certs();
+        installHttpsDefaults();
         // readGameProp returns null when the asset cannot be opened, and the next line reads from
         // the result at once, so splusconfig.xml must be present in assets.
         mGameProp = readGameProp("splusconfig.xml");		        
@@ -376,7 +376,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 	}
 
     /**
-     * Opens the named asset and parses it with SGameParserUtils.pareSAXXml into a Properties map.
+     * Opens the named asset and parses it with SGameParserUtils.parseSAXXml into a Properties map.
      * An IOException is swallowed and null is returned. The stream goes to the parser and is not
      * closed here.
      */
@@ -385,7 +385,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 		try {
 			InputStream in = getResources().getAssets().open(file);						
 			SGameParserUtils  saxParserUtil = new SGameParserUtils();
-			p = saxParserUtil.pareSAXXml(in);			
+			p = saxParserUtil.parseSAXXml(in);			
 		} catch (IOException e) {
 		}
 		return p;
@@ -555,12 +555,12 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
                                                     	  
                                                           String content = jsonObject.getString("data");
                                                           
-                                                          JSONObject jsonObject_2 = new JSONObject(content);
+                                                          JSONObject data = new JSONObject(content);
                                                           
-                                                          mSGameUid = jsonObject_2.getString("uid");
-                                                          mChannelId = jsonObject_2.getString("channelId");
-                                                          mCurLoginType = jsonObject_2.getString("loginType");
-                                                          mLoginServerTimestamp = jsonObject_2.getString("timestamp");
+                                                          mSGameUid = data.getString("uid");
+                                                          mChannelId = data.getString("channelId");
+                                                          mCurLoginType = data.getString("loginType");
+                                                          mLoginServerTimestamp = data.getString("timestamp");
                                                           mLoginLocalTimestamp = MEUtils.timestamp();
                                                         
                                                           // For Google builds the server's channelId is
@@ -579,8 +579,8 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
                                                         		
                                                           // Unity receives only the inner data object, not the
                                                           // outer code.
-                                                          UnityPlayer.UnitySendMessage(unityGameObjectName, "on_login_success", jsonObject_2.toString());                                                        
-                                                          Log.d(logTag, "Login form sdk server success. msg: " + jsonObject_2.toString());
+                                                          UnityPlayer.UnitySendMessage(unityGameObjectName, "on_login_success", data.toString());                                                        
+                                                          Log.d(logTag, "Login form sdk server success. msg: " + data.toString());
                                                                                                                                                        
                                                        } else {
 
@@ -641,10 +641,10 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
                                                       if (code == 1) {
                                                     	  
                                                     	  String content = jsonObject.getString("data");
-                                                    	  JSONObject jsonObject_2 = new JSONObject(content);
-                                                          mSGameUid = jsonObject_2.getString("uid");                                                          
-                                                          mChannelId = jsonObject_2.getString("channelId");                                                          
-                                                          mCurLoginType = jsonObject_2.getString("loginType");
+                                                    	  JSONObject data = new JSONObject(content);
+                                                          mSGameUid = data.getString("uid");                                                          
+                                                          mChannelId = data.getString("channelId");                                                          
+                                                          mCurLoginType = data.getString("loginType");
                                                           
                                                           if (mOriginalChannel.equalsIgnoreCase(LOGIN_TYPE_GOOGLE)) {
                                                         	  mChannelId = mOriginalChannel;
@@ -655,13 +655,13 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
                                                           setAccountLoginSucc();
                                                           
                                                         	  
-                                                          UnityPlayer.UnitySendMessage(unityGameObjectName, "on_bind_account_success", jsonObject_2.toString());
+                                                          UnityPlayer.UnitySendMessage(unityGameObjectName, "on_bind_account_success", data.toString());
                                                           // Binding mode ends only after Unity is told of the
                                                           // success. A failure ends it through
                                                           // notifyLoginFailed and NotifyVisitorBindFailed.
                                                           isBindingAccount = false;
                                                         	  
-                                                          Log.d(logTag, "Login form sdk server success. msg: " + jsonObject_2.toString());
+                                                          Log.d(logTag, "Login form sdk server success. msg: " + data.toString());
                                                                                                                                                        
                                                        } else {
                                                     	   notifyLoginFailed(loginType, "", code);
@@ -693,34 +693,34 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
     	    	    	
     	AppsflyerAdapter.trackEvent("on_activate", null);
 
-    	JSONObject localJSONObject = new JSONObject();
+    	JSONObject flags = new JSONObject();
     	try {
 			// Only the google, snda, quicksdk and cgame branches set flags. For atme no branch
 			// matches, so on_init_sdk carries an empty object.
 			if (mOriginalChannel.equalsIgnoreCase(LOGIN_TYPE_GOOGLE)) {    		
-	    		localJSONObject.put("isSwitchAccount", true);
-				localJSONObject.put("isEnterUserCenter", false);
-				localJSONObject.put("isLogout", true);
+	    		flags.put("isSwitchAccount", true);
+				flags.put("isEnterUserCenter", false);
+				flags.put("isLogout", true);
 			} else if (mOriginalChannel.equalsIgnoreCase(LOGIN_TYPE_SNDA)) {			
-		    	localJSONObject.put("isSwitchAccount", true);
-				localJSONObject.put("isEnterUserCenter", false);
-				localJSONObject.put("isLogout", true);
+		    	flags.put("isSwitchAccount", true);
+				flags.put("isEnterUserCenter", false);
+				flags.put("isLogout", true);
 	       	} else if (mOriginalChannel.equalsIgnoreCase(LOGIN_TYPE_QUICKSDK)) {
-				localJSONObject.put("isSwitchAccount", true);
-				localJSONObject.put("isEnterUserCenter", Extend.getInstance().isFunctionSupported(101));
-				localJSONObject.put("isLogout", true);			
+				flags.put("isSwitchAccount", true);
+				flags.put("isEnterUserCenter", Extend.getInstance().isFunctionSupported(101));
+				flags.put("isLogout", true);			
 	       	} else if (mOriginalChannel.equalsIgnoreCase(LOGIN_TYPE_CGAME)) {
 
-				localJSONObject.put("isSwitchAccount", true);
-				localJSONObject.put("isEnterUserCenter", false);
-				localJSONObject.put("isLogout", true);
+				flags.put("isSwitchAccount", true);
+				flags.put("isEnterUserCenter", false);
+				flags.put("isLogout", true);
 			}
 		} catch (JSONException e) {
 
 			e.printStackTrace();
 		}
     	
-		String json = localJSONObject.toString();
+		String json = flags.toString();
     	UnityPlayer.UnitySendMessage(unityGameObjectName, "on_init_sdk", json);
     	Log.d(logTag, "splusInit called success!!!  Unity on_init_sdk called. json: " + json);
     	
@@ -888,7 +888,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 									  			   	          // data object. If it is missing, Unity gets a
 									  			   	          // failed on_get_pay_order_id with the code alone.
 									  			   	          String content = jsonObject.getString("data");
-									  			   	          JSONObject jsonObject_2 = new JSONObject(content);
+									  			   	          JSONObject data = new JSONObject(content);
 		                                                     	
 		                                                      if (code == 1) {
 		                                                    	  
@@ -896,25 +896,25 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 		                                                    	  // server reply, not from the arguments, so
 		                                                    	  // splusContinuePay charges the amount the server
 		                                                    	  // confirmed.
-		                                                    	  mRechargeInfo.mCurrentOrderId = jsonObject_2.getString("orderid");
-		                                                    	  mRechargeInfo.mCurrentProductId = jsonObject_2.getString("productId");
-		                                                    	  mRechargeInfo.mCurrentProductName = jsonObject_2.getString("productName");
-		                                                    	  mRechargeInfo.mCurrentProductMoney = jsonObject_2.getInt("money");
+		                                                    	  mRechargeInfo.mCurrentOrderId = data.getString("orderid");
+		                                                    	  mRechargeInfo.mCurrentProductId = data.getString("productId");
+		                                                    	  mRechargeInfo.mCurrentProductName = data.getString("productName");
+		                                                    	  mRechargeInfo.mCurrentProductMoney = data.getInt("money");
 		                                                    	  
 		                                                    	  // The reply data is forwarded with its code
 		                                                    	  // overwritten: 1011 on success, 1012 on any other
 		                                                    	  // server code. Unity tells the two outcomes apart
 		                                                    	  // only by this field.
-		                                                    	  jsonObject_2.put("code", "1011");
-		                                                    	  String jsonString = jsonObject_2.toString();
+		                                                    	  data.put("code", "1011");
+		                                                    	  String jsonString = data.toString();
 		                                                    		  
 		                                                    	  UnityPlayer.UnitySendMessage(unityGameObjectName, "on_get_pay_order_id", jsonString);
 		                                                    	  
 		                                                    	  Log.i(logTag, "unity on_get_pay_order_id called. success msg: " + jsonString);
 		                                                      } else {
-		                                                    	  jsonObject_2.put("code", "1012");
+		                                                    	  data.put("code", "1012");
 		                                                    	  
-		                                                    	  String jsonString = jsonObject_2.toString();
+		                                                    	  String jsonString = data.toString();
 		                                                    	  UnityPlayer.UnitySendMessage(unityGameObjectName, "on_get_pay_order_id", jsonString);
 		                                                    	  Log.e(logTag, "unity on_get_pay_order_id called. failed msg: " + jsonString);
 		                                                      }                                                    
@@ -1045,11 +1045,11 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 					SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
 					boolean canShare = false;
 					if (!canShare) {
-						notifyFacebookShareResult(2003, "");
+						notifyFacebookShareResult(FacebookManager.FACEBOOK_SDK_SHARE_NOTSUPPORT, "");
 					}
 
 				} catch (Exception e) {
-					notifyFacebookShareResult(2002, "");
+					notifyFacebookShareResult(FacebookManager.FACEBOOK_SDK_SHARE_EXEPTION, "");
 					Log.i(logTag, "share failed!" + e.getMessage());
 				} finally {
 					if (fis != null) {
@@ -1070,7 +1070,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 	 */
 	private void notifyFacebookShareResult(int result, String msg) {
 		Log.e(logTag, "facebook share code:" + result);
-		if (result == 1) {
+		if (result == FacebookManager.FACEBOOK_SDK_SHARE_SUCCESS) {
 			UnityPlayer.UnitySendMessage(unityGameObjectName, "on_facebook_share_success", "");
 		} else {
 			JSONObject josnObject = new JSONObject();
@@ -1090,7 +1090,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 	 * wraps the default hostname verifier so each check is logged before the platform decides. Any
 	 * exception keeps the earlier defaults and is only logged.
 	 */
-	private void trust_all_certs()
+	private void installHttpsDefaults()
 	{		      		  				
 		try {		      		
 			SSLContext ctx = SSLContext.getInstance("TLS");
@@ -1101,9 +1101,9 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 			final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 		    HostnameVerifier hv = new HostnameVerifier() {
 		    	@Override		    	
-				public boolean verify(String arg0, SSLSession arg1) {
-					Log.d(logTag, "Warning: URL Host: " + arg0 + " vs. " + arg1.getPeerHost());                     
-                  	return defaultVerifier.verify(arg0, arg1);  
+				public boolean verify(String hostname, SSLSession session) {
+					Log.d(logTag, "Warning: URL Host: " + hostname + " vs. " + session.getPeerHost());                     
+                  	return defaultVerifier.verify(hostname, session);  
 				}		        
 	        };
 	        
@@ -1111,11 +1111,11 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 	        HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
 	        HttpsURLConnection.setDefaultHostnameVerifier(hv);
 	        
-	        Log.d(logTag, "trust_all_certs success...");
+	        Log.d(logTag, "installHttpsDefaults success...");
 	        
 		} catch(Exception e) {		      			
 			e.printStackTrace();
-			Log.e(logTag, "trust_all_certs failed...");
+			Log.e(logTag, "installHttpsDefaults failed...");
 		}         
 	}
 	
@@ -1291,12 +1291,12 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
                                                     	  
                                                           String content = jsonObject.getString("data");
                                                           
-                                                          JSONObject jsonObject_2 = new JSONObject(content);
+                                                          JSONObject data = new JSONObject(content);
                                                           
-                                                          mSGameUid = jsonObject_2.getString("uid");
-                                                          mChannelId = jsonObject_2.getString("channelId");
-                                                          mCurLoginType = jsonObject_2.getString("loginType");
-                                                          mLoginServerTimestamp = jsonObject_2.getString("timestamp");
+                                                          mSGameUid = data.getString("uid");
+                                                          mChannelId = data.getString("channelId");
+                                                          mCurLoginType = data.getString("loginType");
+                                                          mLoginServerTimestamp = data.getString("timestamp");
                                                           mLoginLocalTimestamp = MEUtils.timestamp();
                                                         
                                                           if (mOriginalChannel.equalsIgnoreCase(LOGIN_TYPE_GOOGLE)) {
@@ -1310,7 +1310,7 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
                                                           // the whole reply, outer code and data included, not
                                                           // just the data object.
                                                           UnityPlayer.UnitySendMessage(unityGameObjectName, "on_login_success", jsonObject.toString());                                                                                                                     
-                                                          Log.d(logTag, "Login form sdk server success. msg: " + jsonObject_2.toString());
+                                                          Log.d(logTag, "Login form sdk server success. msg: " + data.toString());
                                                                                                                                                        
                                                        } else {
 

@@ -33,8 +33,7 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
 
     /**
      * Message codes are chained so ACTIVATE_SPLUS through ON_RESUME run 1 to 10 (for example
-     * PAY_SPLUS is 7 and EXIT_SPLUS is 8); SplusUnitySDKMethod posts the literal 1 to mean
-     * ACTIVATE_SPLUS, so that value must stay 1.
+     * PAY_SPLUS is 7 and EXIT_SPLUS is 8).
      */
     public static final int ACTIVATE_SPLUS = 1;
     public static final int lOGIN_SPLUS = ACTIVATE_SPLUS + 1;
@@ -371,7 +370,7 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
 
     boolean isExit = false;
     @Override
-    public boolean onKeyDown(int keyCode,KeyEvent arg1){
+    public boolean onKeyDown(int keyCode,KeyEvent event){
         Log.d(TAG, "onKeyDown(int keyCode, KeyEvent arg1)");
         // The back key starts the SDK exit flow, and the event is still passed to super, which
         // hands it to the Unity engine.
@@ -379,7 +378,7 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
             Log.d(TAG, "onKeyDown(int keyCode, KeyEvent arg1) +KeyEvent.KEYCODE_BACK");
             splusExitGame();
         }
-        return super.onKeyDown(keyCode , arg1);
+        return super.onKeyDown(keyCode , event);
     }
 
     @Override
