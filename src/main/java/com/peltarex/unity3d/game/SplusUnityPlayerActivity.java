@@ -36,10 +36,10 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
      * PAY_SPLUS is 7 and EXIT_SPLUS is 8).
      */
     public static final int ACTIVATE_SPLUS = 1;
-    public static final int lOGIN_SPLUS = ACTIVATE_SPLUS + 1;
-    private static final int SWITCHACCOUNT_SPLUS = lOGIN_SPLUS + 1;
-    private static final int lOGOUT_SPLUS = SWITCHACCOUNT_SPLUS + 1;
-    private static final int USERCENTER_SPLUS = lOGOUT_SPLUS + 1;
+    public static final int LOGIN_SPLUS = ACTIVATE_SPLUS + 1;
+    private static final int SWITCHACCOUNT_SPLUS = LOGIN_SPLUS + 1;
+    private static final int LOGOUT_SPLUS = SWITCHACCOUNT_SPLUS + 1;
+    private static final int USERCENTER_SPLUS = LOGOUT_SPLUS + 1;
     private static final int ENTERBBS_SPLUS = USERCENTER_SPLUS + 1;
     private static final int PAY_SPLUS = ENTERBBS_SPLUS + 1;
     private static final int EXIT_SPLUS = PAY_SPLUS + 1;
@@ -102,7 +102,7 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
      */
     static String gameName = "SdkAndroidCallbackEntry";
 
-    public static Handler getHander() {
+    public static Handler getHandler() {
         return handler;
     }
 
@@ -125,13 +125,13 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
                 case ACTIVATE_SPLUS:
                     SplusUnitySDKMethod._splusInit(splusActivity,mSplusGameid,mSplusGamekey,1);
                     break;
-                case lOGIN_SPLUS:
+                case LOGIN_SPLUS:
                     SplusUnitySDKMethod._splusLogin(splusActivity);
                     break;
                 case SWITCHACCOUNT_SPLUS:
                     SplusUnitySDKMethod._switchAccountSDK(splusActivity);
                     break;
-                case lOGOUT_SPLUS:
+                case LOGOUT_SPLUS:
                     SplusUnitySDKMethod._logout(splusActivity);
                     break;
                 case EXIT_SPLUS_Other:
@@ -177,7 +177,7 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
         SDKLog.d(TAG, "splusInit");
         // Only queues the request; initialisation starts when the message is dispatched, and the
         // result arrives later as on_init_success or on_init_failed.
-        getHander().sendEmptyMessage(ACTIVATE_SPLUS);
+        getHandler().sendEmptyMessage(ACTIVATE_SPLUS);
     }
 
     /**
@@ -196,7 +196,7 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
      */
     public void splusLogin() {
         SDKLog.d(TAG, "splusLogin");
-        getHander().sendEmptyMessage(lOGIN_SPLUS);
+        getHandler().sendEmptyMessage(LOGIN_SPLUS);
     }
 
     /**
@@ -221,39 +221,39 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
         Message message = new Message();
         message.what = PAY_SPLUS;
         message.obj = rechargeBean;
-        getHander().sendMessage(message);
+        getHandler().sendMessage(message);
     }
 
     public void splusEnterUser() {
-        getHander().sendEmptyMessage(USERCENTER_SPLUS);
+        getHandler().sendEmptyMessage(USERCENTER_SPLUS);
     }
 
     public void splusBBS() {
-        getHander().sendEmptyMessage(ENTERBBS_SPLUS);
+        getHandler().sendEmptyMessage(ENTERBBS_SPLUS);
     }
 
     public void splusLogout() {
-        getHander().sendEmptyMessage(lOGOUT_SPLUS);
+        getHandler().sendEmptyMessage(LOGOUT_SPLUS);
     }
 
     // 执行完该方法后,会调用退出后的回调函数
     public void splusExitGame() {
         // Unity learns the outcome only through on_exit_click, which is sent only when the SDK
         // reports that it did not show its own exit flow.
-        getHander().sendEmptyMessage(EXIT_SPLUS);
+        getHandler().sendEmptyMessage(EXIT_SPLUS);
     }
     //              退出游戏时  原本的activity 的onDestroy方法
     public void splusonDestroy() {
         // Routes to SDK onDestroy with the activity stored here.
-        getHander().sendEmptyMessage(EXIT_SPLUS_Other);
+        getHandler().sendEmptyMessage(EXIT_SPLUS_Other);
     }
     //              显示更多的游戏的时候
     public void splusonShowMoreGame() {
         SDKLog.d(TAG, "splusonShowMoreGame");
-        getHander().sendEmptyMessage(EXIT_ShowGame);
+        getHandler().sendEmptyMessage(EXIT_ShowGame);
     }
     public void splusSwitchAccount(){
-        getHander().sendEmptyMessage(SWITCHACCOUNT_SPLUS);
+        getHandler().sendEmptyMessage(SWITCHACCOUNT_SPLUS);
     }
 
 
@@ -296,7 +296,7 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
         Message msg = new Message();
         msg.what = LD_LOG;
         msg.obj = logData;
-        getHander().sendMessage(msg);
+        getHandler().sendMessage(msg);
     }
 
 
@@ -305,10 +305,10 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
 
         Log.d(TAG, "onResume");
         super.onResume();
-        if (getHander() != null) {
+        if (getHandler() != null) {
             // Unity also gets on_resume from onWindowFocusChanged when focus returns, so it can
             // receive the event twice for one return to the game.
-            getHander().sendEmptyMessage(ON_RESUME);
+            getHandler().sendEmptyMessage(ON_RESUME);
         }
         PayManager.getInstance().onResume(splusActivity);
 
@@ -330,10 +330,10 @@ public class SplusUnityPlayerActivity extends UnityPlayerActivity {
     @Override
     protected void onPause() {
         Log.d(TAG, "onPause");
-        if (getHander() != null) {
+        if (getHandler() != null) {
             // The pause notice and the SDK pause both happen before super.onPause, while the
             // player is still running.
-            getHander().sendEmptyMessage(ON_PAUSE);
+            getHandler().sendEmptyMessage(ON_PAUSE);
         }
         PayManager.getInstance().onPause(splusActivity);
         super.onPause();

@@ -67,7 +67,7 @@ public class SplusUnitySDKMethod {
      */
     public static Handler getHandler() {
         if(handler ==null){
-            handler =SplusUnityPlayerActivity.getHander();
+            handler =SplusUnityPlayerActivity.getHandler();
         }
         return handler;
     }
