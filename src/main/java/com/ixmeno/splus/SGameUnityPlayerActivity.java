@@ -470,19 +470,19 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 	 */
 	public void notifyGameYMRLoginFailed(String loginType, String raise, int code) {
 		
-		JSONObject josnObject = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			josnObject.put("loginType", loginType);
-			josnObject.put("raise", raise);
-			josnObject.put("code", String.valueOf(code));
+			jsonObject.put("loginType", loginType);
+			jsonObject.put("raise", raise);
+			jsonObject.put("code", String.valueOf(code));
 		} catch (Exception e) {
 			
 			e.printStackTrace();
 		}
 		
 		
-		UnityPlayer.UnitySendMessage(unityGameObjectName, "on_login_failed", josnObject.toString());
+		UnityPlayer.UnitySendMessage(unityGameObjectName, "on_login_failed", jsonObject.toString());
 		Log.e(logTag, "notifyGameYMRLoginFailed, raise: " + raise + ", code: " + code);
 	}
 	
@@ -1073,14 +1073,14 @@ public class SGameUnityPlayerActivity extends UnityPlayerActivity
 		if (result == FacebookManager.FACEBOOK_SDK_SHARE_SUCCESS) {
 			UnityPlayer.UnitySendMessage(unityGameObjectName, "on_facebook_share_success", "");
 		} else {
-			JSONObject josnObject = new JSONObject();
+			JSONObject jsonObject = new JSONObject();
 			try {
-				josnObject.put("msg", msg);
-				josnObject.put("code", String.valueOf(result));
+				jsonObject.put("msg", msg);
+				jsonObject.put("code", String.valueOf(result));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			UnityPlayer.UnitySendMessage(unityGameObjectName, "on_facebook_share_fail", josnObject.toString());
+			UnityPlayer.UnitySendMessage(unityGameObjectName, "on_facebook_share_fail", jsonObject.toString());
 		}
 	}
 

@@ -388,18 +388,18 @@ public class FacebookManager
 	 */
 	private void notifyShareFail(int code, String msg)
 	{
-		JSONObject josnObject = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		try 
 		{
-			josnObject.put("msg", msg);
-			josnObject.put("code", String.valueOf(code));
+			jsonObject.put("msg", msg);
+			jsonObject.put("code", String.valueOf(code));
 		} 
 		catch (Exception e) 
 		{
 			e.printStackTrace();
 		}
     	
-		UnityPlayer.UnitySendMessage(SGameUnityPlayerActivity.getUnityGameobject(), "on_facebook_share_fail", josnObject.toString());
+		UnityPlayer.UnitySendMessage(SGameUnityPlayerActivity.getUnityGameobject(), "on_facebook_share_fail", jsonObject.toString());
 	}
 
 	

@@ -56,9 +56,9 @@ public class WechatManager {
 		// With a null activity nothing is set up.
 		if (activity != null) {
 		 	mMainActivity = activity;
-		 	String pakageName = mMainActivity.getPackageName();
-			String appId = getAppId(pakageName);
-		 	Log.i(LOG_TAG, "appId:"+appId+",packageName:"+pakageName);
+		 	String packageName = mMainActivity.getPackageName();
+			String appId = getAppId(packageName);
+		 	Log.i(LOG_TAG, "appId:"+appId+",packageName:"+packageName);
 		 	api = WXAPIFactory.createWXAPI(activity, appId);
 			api.registerApp(appId);
 		}
@@ -191,13 +191,13 @@ public class WechatManager {
 	 * Builds, for example, {"msg":"cancel","code":"2001"}, with the code sent as a string.
 	 */
 	private void notifyShareFail(int errorCode, String info) {
-		JSONObject josnObject = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		try {
-			josnObject.put("msg", info);
-			josnObject.put("code", String.valueOf(errorCode));
+			jsonObject.put("msg", info);
+			jsonObject.put("code", String.valueOf(errorCode));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		UnityPlayer.UnitySendMessage(SGameUnityPlayerActivity.getUnityGameobject(), "on_wechat_share_fail", josnObject.toString());
+		UnityPlayer.UnitySendMessage(SGameUnityPlayerActivity.getUnityGameobject(), "on_wechat_share_fail", jsonObject.toString());
 	}
 }
