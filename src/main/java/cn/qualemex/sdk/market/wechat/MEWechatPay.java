@@ -175,10 +175,10 @@ public class MEWechatPay {
             Log.d(TAG, "wechat pay result code = " + resp.errCode + " msg = " + resp.errStr);
 
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     mePayCallBack.onPay(MEResult.SUCCESS);
                     break;
-                case -2: // cancelled in WeChat
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     mePayCallBack.onPay(MEResult.CHARGE_CANCEL);
                     break;
                 default:

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import cn.qualemex.common.model.MEPayParam;
@@ -40,7 +41,7 @@ public class MEPayActivity extends MEBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Keep the screen on while paying
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(MEResourceUtil.getLayout(this, "me_activity_pay_layout"));
         this.mMainView = findViewById(MEResourceUtil.getId(this, "me_main_view"));
         gotoPayLoadFragment();
@@ -100,7 +101,7 @@ public class MEPayActivity extends MEBaseActivity {
 
     public void onBackPressed() {
         if (getCurrentFocus() != null) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         if (this.mFragmentList.size() <= 1) {
             if (this.mIsRechargeSucc == null) {
