@@ -102,7 +102,7 @@ public class alipay {
                                @Override
                                public void run(){
 								     PayTask alipay = new PayTask(activity);
-								     String result = alipay.pay(alipayOrderInfo.toString());
+								     String result = alipay.pay(alipayOrderInfo);
 								     Message msg = new Message();
 								     msg.obj = new Object[] {result, cp};
 								     mHandler.sendMessage(msg);

@@ -78,8 +78,7 @@ public class Result {
             result_desc = sResultStatus_Game.get(resultCode);
         }
 
-        MEResult meresult = new MEResult(-2000, result_desc);
-        return meresult;
+        return new MEResult(-2000, result_desc);
     }
 
 }

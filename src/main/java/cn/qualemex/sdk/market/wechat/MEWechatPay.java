@@ -96,8 +96,7 @@ public class MEWechatPay {
                             final String orderId = info.getString("orderId");
                             try {
                                 JSONObject paramParams = new JSONObject(info.getString("payParam"));
-                                String params1 = paramParams.getString("params");
-                                JSONObject wechatParams = new JSONObject(params1);
+                                JSONObject wechatParams = new JSONObject(paramParams.getString("params"));
                                 String prepay_id = wechatParams.getString("prepay_id");
 
                                 MECore.instance().getPaySign(MEPayChannel.WECHAT.getPayChannel(),

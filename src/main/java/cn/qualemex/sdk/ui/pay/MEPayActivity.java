@@ -112,7 +112,7 @@ public class MEPayActivity extends MEBaseActivity {
                 return;
             }
         }
-        Fragment fragment = (Fragment) this.mFragmentList.get(this.mFragmentList.size() - 2);
+        Fragment fragment = this.mFragmentList.get(this.mFragmentList.size() - 2);
         getSupportFragmentManager().beginTransaction().replace(MEResourceUtil.getId(this, "me_main_view"), fragment).commitAllowingStateLoss();
         this.mFragmentList.remove(this.mFragmentList.size() - 1);
     }

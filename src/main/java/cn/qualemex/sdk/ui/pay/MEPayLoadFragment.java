@@ -31,8 +31,7 @@ public class MEPayLoadFragment extends MEBaseFragment {
                 dialog.dismiss();
                 if (ret.isOK()) {
                     if (!MEUtils.isNullOrEmpty(info.getString("balance"))) {
-                        int amount = Integer.parseInt(info.getString("balance"));
-                        MEVar.mUser.blance = amount;
+                        MEVar.mUser.blance = Integer.parseInt(info.getString("balance"));
                         String result = info.getString("payChannels");
                         if (!MEUtils.isNullOrEmpty(result)) {
                             try {

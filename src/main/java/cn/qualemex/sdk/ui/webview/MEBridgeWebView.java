@@ -58,8 +58,7 @@ import android.webkit.WebViewClient;
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB) private void disableGPU() {
-        int sdk_version = Build.VERSION.SDK_INT;
-        if (sdk_version >= Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             } catch (Exception e) {

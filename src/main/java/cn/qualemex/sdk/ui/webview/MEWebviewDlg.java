@@ -177,8 +177,7 @@ public class MEWebviewDlg extends Dialog {
         mContent.addView(mWebviewPopup);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        MEJSInterface jsPicker = new MEJSInterface();
-        mWebView.addJavascriptInterface(jsPicker, "js2java");
+        mWebView.addJavascriptInterface(new MEJSInterface(), "js2java");
     }
 
     public static class DialogListener {
