@@ -101,8 +101,8 @@ public class alipay {
 							   new Thread(){
                                @Override
                                public void run(){
-								     PayTask alipay = new PayTask(activity);
-								     String result = alipay.pay(alipayOrderInfo);
+								     PayTask payTask = new PayTask(activity);
+								     String result = payTask.pay(alipayOrderInfo);
 								     Message msg = new Message();
 								     msg.obj = new Object[] {result, cp};
 								     mHandler.sendMessage(msg);

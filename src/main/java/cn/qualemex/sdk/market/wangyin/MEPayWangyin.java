@@ -56,10 +56,10 @@ public class MEPayWangyin {
 							info.getString("orderId");
 							String otherInfo = info.getString("payParam");
 							if(otherInfo != null){
-								JSONObject j = MEJson.parse(otherInfo);
+								JSONObject json = MEJson.parse(otherInfo);
 								String data = null;
 								try {
-									data = j == null ? null : j.getString("html");
+									data = json == null ? null : json.getString("html");
 								} catch (JSONException e) {
 								}
 								

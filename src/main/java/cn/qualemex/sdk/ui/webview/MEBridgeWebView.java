@@ -11,11 +11,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 @SuppressLint({"ViewConstructor", "SetJavaScriptEnabled"}) public class MEBridgeWebView extends WebView {
-    protected Context mBrige;
+    protected Context mContext;
 
     public MEBridgeWebView(Context context, WebChromeClient wcc, WebViewClient wvc) {
         super(context);
-        this.mBrige = context;
+        this.mContext = context;
         if (null == wcc) {
             wcc = new WebChromeClient();
         }
@@ -52,7 +52,7 @@ import android.webkit.WebViewClient;
             new Object[] { 20 });
         MEBridgeReflect.invokeMethod(webSettingCls, webSettings, "setDatabaseEnabled", new Class[] { boolean.class },
             new Object[] { true });
-        String dbPath = mBrige.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
+        String dbPath = mContext.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
         MEBridgeReflect.invokeMethod(webSettingCls, webSettings, "setDatabasePath", new Class[] { String.class },
             new Object[] { dbPath });
     }
