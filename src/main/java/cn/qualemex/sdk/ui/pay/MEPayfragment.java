@@ -101,23 +101,23 @@ public class MEPayfragment extends MEBaseFragment {
             mMoreBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Animation animation = null;
-                    Animation animation2 = null;
+                    Animation arrowAnimation = null;
+                    Animation detailAnimation = null;
 
                     // A non-zero height means the text is open, so the tap shrinks it from its
                     // measured full height to 0 and plays the closing arrow turn. Otherwise it
                     // grows from 0 to that height, and both directions take 300 ms.
                     if (mDetailText.getHeight() != 0) {
-                        animation = AnimationUtils.loadAnimation(getActivity(), MEResourceUtil.getAnim(getActivity(), "me_more_arrow_retate_anim_close"));
-                        animation2 = new ExpandCollapseAnimation(mDetailText, 300, MEUtils.getRealTextViewHeight(mDetailText), 0);
+                        arrowAnimation = AnimationUtils.loadAnimation(getActivity(), MEResourceUtil.getAnim(getActivity(), "me_more_arrow_retate_anim_close"));
+                        detailAnimation = new ExpandCollapseAnimation(mDetailText, 300, MEUtils.getRealTextViewHeight(mDetailText), 0);
                     } else {
-                        animation = AnimationUtils.loadAnimation(getActivity(), MEResourceUtil.getAnim(getActivity(), "me_more_arrow_retate_anim_open"));
-                        animation2 = new ExpandCollapseAnimation(mDetailText, 300, 0, MEUtils.getRealTextViewHeight(mDetailText));
+                        arrowAnimation = AnimationUtils.loadAnimation(getActivity(), MEResourceUtil.getAnim(getActivity(), "me_more_arrow_retate_anim_open"));
+                        detailAnimation = new ExpandCollapseAnimation(mDetailText, 300, 0, MEUtils.getRealTextViewHeight(mDetailText));
                     }
                     // Both animations start on the same tap, so the arrow turn and the height
                     // change run together.
-                    mMoreBtn.startAnimation(animation);
-                    mDetailText.startAnimation(animation2);
+                    mMoreBtn.startAnimation(arrowAnimation);
+                    mDetailText.startAnimation(detailAnimation);
                 }
             });
 
