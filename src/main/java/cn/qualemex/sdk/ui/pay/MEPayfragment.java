@@ -272,8 +272,7 @@ public class MEPayfragment extends MEBaseFragment {
                             dialog.dismiss();
                             if (ret.isOK()) {
                                 if (!MEUtils.isNullOrEmpty(info.getString("amount"))) {
-                                    int balance = Integer.parseInt(info.getString("amount"));
-                                    MEVar.mUser.blance = balance;
+                                    MEVar.mUser.blance = Integer.parseInt(info.getString("amount"));
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -347,8 +346,7 @@ public class MEPayfragment extends MEBaseFragment {
      * enough, so 650 against 650 returns true.
      */
     private boolean isBalanceEnough() {
-        int balance = MEVar.mUser.blance;
-        if (balance >= ((MEPayActivity) getActivity()).mParam.getMoney().valueOfRMBFen().intValue())
+        if (MEVar.mUser.blance >= ((MEPayActivity) getActivity()).mParam.getMoney().valueOfRMBFen().intValue())
             return true;
         else
             return false;
