@@ -98,13 +98,12 @@ public class MEWebviewDlg extends Dialog {
         mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mSpinner.setCanceledOnTouchOutside(false);
         mSpinner.setMessage("Loading...");
-        final MEWebviewDlg dlg = this;
         mSpinner.setOnCancelListener(new OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
                 mWebView.stopLoading();
                 mSpinner.dismiss();
                 if (!mWebView.canGoBack()) {
-                    dlg.dismiss();
+                    MEWebviewDlg.this.dismiss();
                 }
             }
         });
