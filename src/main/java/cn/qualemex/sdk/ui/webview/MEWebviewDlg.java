@@ -153,7 +153,7 @@ public class MEWebviewDlg extends Dialog {
     }
 
     @SuppressLint("SetJavaScriptEnabled") private void setUpWebView(int margin) {
-        LinearLayout mWebviewPopup = new LinearLayout(getContext());
+        LinearLayout webviewPopup = new LinearLayout(getContext());
         mWebView = new MEBridgeWebView(getContext(), null, newWebviewClient());
         mWebView.setVerticalScrollBarEnabled(true);
         mWebView.setHorizontalScrollBarEnabled(true);
@@ -171,9 +171,9 @@ public class MEWebviewDlg extends Dialog {
         }
         mWebView.setLayoutParams(FILL);
         mWebView.setVisibility(View.INVISIBLE);
-        mWebviewPopup.setPadding(0, 0, 0, 0);
-        mWebviewPopup.addView(mWebView);
-        mContent.addView(mWebviewPopup);
+        webviewPopup.setPadding(0, 0, 0, 0);
+        webviewPopup.addView(mWebView);
+        mContent.addView(webviewPopup);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new MEJSInterface(), "js2java");
