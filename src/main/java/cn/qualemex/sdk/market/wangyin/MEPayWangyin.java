@@ -40,9 +40,9 @@ public class MEPayWangyin {
 		String goodsId = goodsInfo.getString("goods_id");
 		int goods_amount = goodsInfo.getInt("goods_anmount");
 		int charger_num = goodsInfo.getInt("charger_num");
-		final MEProgressDialog diag = MEProgressDialog.createDialog(acv);
-		diag.setCancelable(false);
-		diag.show();
+		final MEProgressDialog dialog = MEProgressDialog.createDialog(acv);
+		dialog.setCancelable(false);
+		dialog.show();
 		Bundle bundle = new Bundle();
 		bundle.putString("subject", goodsInfo.getString("goods_desc"));
 		MECore.instance().getOrder(MEPayChannel.WANGYIN, getChannelPayParams(goodsInfo), goodsId, 
@@ -51,7 +51,7 @@ public class MEPayWangyin {
 					
 					@Override
 					public void onComplete(MEResult ret, Bundle info) {
-						diag.dismiss();
+						dialog.dismiss();
 						if(ret.isOK()){
 							info.getString("orderId");
 							String otherInfo = info.getString("payParam");
