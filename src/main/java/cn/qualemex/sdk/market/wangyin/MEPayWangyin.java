@@ -114,12 +114,12 @@ public class MEPayWangyin {
 		String goods_desc = goodsInfo.getString("goods_desc");
 		String goods_info = goodsInfo.getString("goods_info");
 		int goods_amount = goodsInfo.getInt("goods_anmount");
-		String info = goodsInfo.getString("goods_touchuan");
+		String touchuan = goodsInfo.getString("goods_touchuan");
 		Bundle bundle = new Bundle();
 		bundle.putString("tradeName", goods_desc);
 		bundle.putString("tradeDescription", goods_info); //商品描述
 		bundle.putInt("tradeAmount", goods_amount);  //商品金额
-		bundle.putString("merchantRemark", info);
+		bundle.putString("merchantRemark", touchuan);
 		return MEJson.jsonString(bundle);
 	}
  
