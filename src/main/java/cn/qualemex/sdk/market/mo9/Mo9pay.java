@@ -90,15 +90,15 @@ public class Mo9pay {
 
 
     private static String getChargeUrl(final String orderID, final Bundle info) throws Exception {
-        String s = null;
+        String chargeUrl = null;
         if ( null != info && !"".equals(info) ) {
             String payParams = info.getString("payParam");
             JSONObject job  = new JSONObject(payParams);
             String target  = job.getString("target");
             String postStr = job.getString("poststr");
-            s = target + "&" + postStr;
+            chargeUrl = target + "&" + postStr;
         }
-     return s;
+     return chargeUrl;
     }
 
 }
