@@ -93,9 +93,9 @@ public class Mo9pay {
         String chargeUrl = null;
         if ( null != info && !"".equals(info) ) {
             String payParams = info.getString("payParam");
-            JSONObject job  = new JSONObject(payParams);
-            String target  = job.getString("target");
-            String postStr = job.getString("poststr");
+            JSONObject json  = new JSONObject(payParams);
+            String target  = json.getString("target");
+            String postStr = json.getString("poststr");
             chargeUrl = target + "&" + postStr;
         }
      return chargeUrl;

@@ -57,8 +57,8 @@ public class shenzhoufuPay {
                 if (ret.isOK()) {
                     try {
                         final String orderID = info.getString("orderId");
-                        JSONObject job = new JSONObject(info.getString("payParam"));
-                        String chargerUrl = job.getString("target") + "?" +job.getString("poststr"); // 对应  支付链接.
+                        JSONObject json = new JSONObject(info.getString("payParam"));
+                        String chargerUrl = json.getString("target") + "?" +json.getString("poststr"); // 对应  支付链接.
 
                         URL url = new URL(chargerUrl);
                         HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
@@ -126,8 +126,8 @@ public class shenzhoufuPay {
 
                 if (ret.isOK()) {
                     try {
-                        JSONObject job = new JSONObject(info.getString("payParam"));
-                        final String chargerUrl = job.getString("target") + "?" +job.getString("poststr"); // 对应  支付链接.
+                        JSONObject json = new JSONObject(info.getString("payParam"));
+                        final String chargerUrl = json.getString("target") + "?" +json.getString("poststr"); // 对应  支付链接.
                         URL url = new URL(chargerUrl);
 
                         HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
