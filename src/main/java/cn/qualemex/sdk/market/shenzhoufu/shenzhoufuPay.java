@@ -68,7 +68,7 @@ public class shenzhoufuPay {
 
                         int code = httpConnection.getResponseCode();
 
-                        if ( code == 200 ) {
+                        if ( code == HttpURLConnection.HTTP_OK ) {
                             /**  获取 返回内容 . **/
                             int szfResponseCode = httpConnection.getHeaderFieldInt("szfResponseCode", 0);
 
@@ -137,7 +137,7 @@ public class shenzhoufuPay {
 
                         int code = httpConnection.getResponseCode();
 
-                        if ( code == 200 ) {
+                        if ( code == HttpURLConnection.HTTP_OK ) {
                             /**  获取 返回内容 . **/
                             int szfResponseCode = httpConnection.getHeaderFieldInt("szfResponseCode", 0);
 
