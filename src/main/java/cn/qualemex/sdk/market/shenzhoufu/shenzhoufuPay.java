@@ -75,8 +75,7 @@ public class shenzhoufuPay {
                             if ( szfResponseCode == 200 ) {
                                 payCallBack.onPay(MEResult.SUCCESS);
                             } else {
-                                MEResult meresult = Result.getResult("0", "" + szfResponseCode);
-                                payCallBack.onPay(meresult);
+                                payCallBack.onPay(Result.getResult("0", "" + szfResponseCode));
                             }
 
                         } else {
@@ -144,8 +143,7 @@ public class shenzhoufuPay {
                             if ( szfResponseCode == 200 ) {
                                 payCallBack.onPay(MEResult.SUCCESS);
                             } else {
-                                MEResult meresult = Result.getResult("1", "" + szfResponseCode);
-                                payCallBack.onPay(meresult);
+                                payCallBack.onPay(Result.getResult("1", "" + szfResponseCode));
                             }
 
                         } else {
