@@ -61,7 +61,7 @@ public class alipay {
 		acv = activity;
 		String goods_id = goods_info.getString(MEMarketConst.GOODS_ID);
 		String goods_desc = goods_info.getString(MEMarketConst.GOODS_DESC);
-		String goods_info1 = goods_info.getString(MEMarketConst.GOODS_INFO);
+		String goods_body = goods_info.getString(MEMarketConst.GOODS_INFO);
 		final int goods_anmount = goods_info
 				.getInt(MEMarketConst.GOODS_AMOUNT);
 		final int charger_num = goods_info.getInt(MEMarketConst.CHARGER_NUM);
@@ -71,7 +71,7 @@ public class alipay {
 			extraBundle.putString("subject",
 					URLEncoder.encode(goods_desc, "utf-8"));
 			extraBundle.putString("body",
-					URLEncoder.encode(goods_info1, "utf-8"));
+					URLEncoder.encode(goods_body, "utf-8"));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
