@@ -95,8 +95,8 @@ public class MEWechatPay {
                         if (ret.isOK()) {
                             final String orderId = info.getString("orderId");
                             try {
-                                JSONObject paramParams = new JSONObject(info.getString("payParam"));
-                                JSONObject wechatParams = new JSONObject(paramParams.getString("params"));
+                                JSONObject orderPayParams = new JSONObject(info.getString("payParam"));
+                                JSONObject wechatParams = new JSONObject(orderPayParams.getString("params"));
                                 String prepay_id = wechatParams.getString("prepay_id");
 
                                 MECore.instance().getPaySign(MEPayChannel.WECHAT.getPayChannel(),
