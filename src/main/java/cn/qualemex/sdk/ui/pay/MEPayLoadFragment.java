@@ -32,12 +32,12 @@ public class MEPayLoadFragment extends MEBaseFragment {
                 if (ret.isOK()) {
                     if (!MEUtils.isNullOrEmpty(info.getString("balance"))) {
                         MEVar.mUser.blance = Integer.parseInt(info.getString("balance"));
-                        String result = info.getString("payChannels");
-                        if (!MEUtils.isNullOrEmpty(result)) {
+                        String payChannels = info.getString("payChannels");
+                        if (!MEUtils.isNullOrEmpty(payChannels)) {
                             try {
                                 // Remember which pay channels the server has disabled
                                 MEVar.mDisableChannelMap.clear();
-                                JSONArray jsonArray = new JSONArray(result);
+                                JSONArray jsonArray = new JSONArray(payChannels);
                                 if (jsonArray != null) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         MEPayChannel payChannel = MEPayChannel.parse((JSONObject) jsonArray.get(i));
