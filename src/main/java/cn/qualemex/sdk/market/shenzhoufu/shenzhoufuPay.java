@@ -57,8 +57,8 @@ public class shenzhoufuPay {
                 if (ret.isOK()) {
                     try {
                         final String orderID = info.getString("orderId");
-                        JSONObject job = new JSONObject(info.getString("payParam"));
-                        String chargerUrl = job.getString("target") + "?" +job.getString("poststr"); // 对应  支付链接.
+                        JSONObject json = new JSONObject(info.getString("payParam"));
+                        String chargerUrl = json.getString("target") + "?" +json.getString("poststr"); // 对应  支付链接.
 
                         URL url = new URL(chargerUrl);
                         HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
@@ -68,15 +68,14 @@ public class shenzhoufuPay {
 
                         int code = httpConnection.getResponseCode();
 
-                        if ( code == 200 ) {
+                        if ( code == HttpURLConnection.HTTP_OK ) {
                             /**  获取 返回内容 . **/
                             int szfResponseCode = httpConnection.getHeaderFieldInt("szfResponseCode", 0);
 
                             if ( szfResponseCode == 200 ) {
                                 payCallBack.onPay(MEResult.SUCCESS);
                             } else {
-                                MEResult meresult = Result.getResult("0", "" + szfResponseCode);
-                                payCallBack.onPay(meresult);
+                                payCallBack.onPay(Result.getResult("0", "" + szfResponseCode));
                             }
 
                         } else {
@@ -126,8 +125,8 @@ public class shenzhoufuPay {
 
                 if (ret.isOK()) {
                     try {
-                        JSONObject job = new JSONObject(info.getString("payParam"));
-                        final String chargerUrl = job.getString("target") + "?" +job.getString("poststr"); // 对应  支付链接.
+                        JSONObject json = new JSONObject(info.getString("payParam"));
+                        final String chargerUrl = json.getString("target") + "?" +json.getString("poststr"); // 对应  支付链接.
                         URL url = new URL(chargerUrl);
 
                         HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
@@ -137,15 +136,14 @@ public class shenzhoufuPay {
 
                         int code = httpConnection.getResponseCode();
 
-                        if ( code == 200 ) {
+                        if ( code == HttpURLConnection.HTTP_OK ) {
                             /**  获取 返回内容 . **/
                             int szfResponseCode = httpConnection.getHeaderFieldInt("szfResponseCode", 0);
 
                             if ( szfResponseCode == 200 ) {
                                 payCallBack.onPay(MEResult.SUCCESS);
                             } else {
-                                MEResult meresult = Result.getResult("1", "" + szfResponseCode);
-                                payCallBack.onPay(meresult);
+                                payCallBack.onPay(Result.getResult("1", "" + szfResponseCode));
                             }
 
                         } else {

@@ -40,9 +40,9 @@ public class MEPayWangyin {
 		String goodsId = goodsInfo.getString("goods_id");
 		int goods_amount = goodsInfo.getInt("goods_anmount");
 		int charger_num = goodsInfo.getInt("charger_num");
-		final MEProgressDialog diag = MEProgressDialog.createDialog(acv);
-		diag.setCancelable(false);
-		diag.show();
+		final MEProgressDialog dialog = MEProgressDialog.createDialog(acv);
+		dialog.setCancelable(false);
+		dialog.show();
 		Bundle bundle = new Bundle();
 		bundle.putString("subject", goodsInfo.getString("goods_desc"));
 		MECore.instance().getOrder(MEPayChannel.WANGYIN, getChannelPayParams(goodsInfo), goodsId, 
@@ -51,15 +51,15 @@ public class MEPayWangyin {
 					
 					@Override
 					public void onComplete(MEResult ret, Bundle info) {
-						diag.dismiss();
+						dialog.dismiss();
 						if(ret.isOK()){
 							info.getString("orderId");
 							String otherInfo = info.getString("payParam");
 							if(otherInfo != null){
-								JSONObject j = MEJson.parse(otherInfo);
+								JSONObject json = MEJson.parse(otherInfo);
 								String data = null;
 								try {
-									data = j == null ? null : j.getString("html");
+									data = json == null ? null : json.getString("html");
 								} catch (JSONException e) {
 								}
 								
@@ -114,12 +114,12 @@ public class MEPayWangyin {
 		String goods_desc = goodsInfo.getString("goods_desc");
 		String goods_info = goodsInfo.getString("goods_info");
 		int goods_amount = goodsInfo.getInt("goods_anmount");
-		String info = goodsInfo.getString("goods_touchuan");
+		String touchuan = goodsInfo.getString("goods_touchuan");
 		Bundle bundle = new Bundle();
 		bundle.putString("tradeName", goods_desc);
 		bundle.putString("tradeDescription", goods_info); //商品描述
 		bundle.putInt("tradeAmount", goods_amount);  //商品金额
-		bundle.putString("merchantRemark", info);
+		bundle.putString("merchantRemark", touchuan);
 		return MEJson.jsonString(bundle);
 	}
  

@@ -95,9 +95,8 @@ public class MEWechatPay {
                         if (ret.isOK()) {
                             final String orderId = info.getString("orderId");
                             try {
-                                JSONObject paramParams = new JSONObject(info.getString("payParam"));
-                                String params1 = paramParams.getString("params");
-                                JSONObject wechatParams = new JSONObject(params1);
+                                JSONObject orderPayParams = new JSONObject(info.getString("payParam"));
+                                JSONObject wechatParams = new JSONObject(orderPayParams.getString("params"));
                                 String prepay_id = wechatParams.getString("prepay_id");
 
                                 MECore.instance().getPaySign(MEPayChannel.WECHAT.getPayChannel(),
@@ -175,10 +174,10 @@ public class MEWechatPay {
             Log.d(TAG, "wechat pay result code = " + resp.errCode + " msg = " + resp.errStr);
 
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     mePayCallBack.onPay(MEResult.SUCCESS);
                     break;
-                case -2: // cancelled in WeChat
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     mePayCallBack.onPay(MEResult.CHARGE_CANCEL);
                     break;
                 default:

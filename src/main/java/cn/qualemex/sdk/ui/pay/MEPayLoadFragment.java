@@ -31,14 +31,13 @@ public class MEPayLoadFragment extends MEBaseFragment {
                 dialog.dismiss();
                 if (ret.isOK()) {
                     if (!MEUtils.isNullOrEmpty(info.getString("balance"))) {
-                        int amount = Integer.parseInt(info.getString("balance"));
-                        MEVar.mUser.blance = amount;
-                        String result = info.getString("payChannels");
-                        if (!MEUtils.isNullOrEmpty(result)) {
+                        MEVar.mUser.blance = Integer.parseInt(info.getString("balance"));
+                        String payChannels = info.getString("payChannels");
+                        if (!MEUtils.isNullOrEmpty(payChannels)) {
                             try {
                                 // Remember which pay channels the server has disabled
                                 MEVar.mDisableChannelMap.clear();
-                                JSONArray jsonArray = new JSONArray(result);
+                                JSONArray jsonArray = new JSONArray(payChannels);
                                 if (jsonArray != null) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         MEPayChannel payChannel = MEPayChannel.parse((JSONObject) jsonArray.get(i));

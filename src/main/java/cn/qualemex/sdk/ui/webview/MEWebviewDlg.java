@@ -98,13 +98,12 @@ public class MEWebviewDlg extends Dialog {
         mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mSpinner.setCanceledOnTouchOutside(false);
         mSpinner.setMessage("Loading...");
-        final MEWebviewDlg dlg = this;
         mSpinner.setOnCancelListener(new OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
                 mWebView.stopLoading();
                 mSpinner.dismiss();
                 if (!mWebView.canGoBack()) {
-                    dlg.dismiss();
+                    MEWebviewDlg.this.dismiss();
                 }
             }
         });
@@ -154,7 +153,7 @@ public class MEWebviewDlg extends Dialog {
     }
 
     @SuppressLint("SetJavaScriptEnabled") private void setUpWebView(int margin) {
-        LinearLayout mWebviewPopup = new LinearLayout(getContext());
+        LinearLayout webviewPopup = new LinearLayout(getContext());
         mWebView = new MEBridgeWebView(getContext(), null, newWebviewClient());
         mWebView.setVerticalScrollBarEnabled(true);
         mWebView.setHorizontalScrollBarEnabled(true);
@@ -172,13 +171,12 @@ public class MEWebviewDlg extends Dialog {
         }
         mWebView.setLayoutParams(FILL);
         mWebView.setVisibility(View.INVISIBLE);
-        mWebviewPopup.setPadding(0, 0, 0, 0);
-        mWebviewPopup.addView(mWebView);
-        mContent.addView(mWebviewPopup);
+        webviewPopup.setPadding(0, 0, 0, 0);
+        webviewPopup.addView(mWebView);
+        mContent.addView(webviewPopup);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        MEJSInterface jsPicker = new MEJSInterface();
-        mWebView.addJavascriptInterface(jsPicker, "js2java");
+        mWebView.addJavascriptInterface(new MEJSInterface(), "js2java");
     }
 
     public static class DialogListener {
