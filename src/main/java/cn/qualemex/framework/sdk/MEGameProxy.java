@@ -485,7 +485,7 @@ public class MEGameProxy extends MEGameProxyCommon {
 			public void run() {
 				MELog.i(TAG, "MEGameProxy checkInvitation");
 				Intent intent = new Intent(activity,MEFrameActivity.class);
-				intent.putExtra("code", 0);
+				intent.putExtra("code", MEFrameConst.CHECK_INVITATION);
 				activity.startActivity(intent);
 			}
 		});
@@ -497,7 +497,7 @@ public class MEGameProxy extends MEGameProxyCommon {
 			public void run() {
 				MELog.i(TAG, "MEGameProxy getGameConfig_1th");
 				Intent intent = new Intent(activity,MEFrameActivity.class);
-				intent.putExtra("code", 1);
+				intent.putExtra("code", MEFrameConst.GET_GAME_CONFIG_1);
 				activity.startActivity(intent);
 			}
 		});
@@ -509,7 +509,7 @@ public class MEGameProxy extends MEGameProxyCommon {
 			public void run() {
 				MELog.i(TAG, "MEGameProxy getGameConfig_2th");
 				Intent intent = new Intent(activity,MEFrameActivity.class);
-				intent.putExtra("code", 2);
+				intent.putExtra("code", MEFrameConst.GET_GAME_CONFIG_2);
 				activity.startActivity(intent);
 			}
 		});

@@ -17,6 +17,7 @@ import cn.qualemex.common.model.MEResult;
 import cn.qualemex.common.ui.MEBaseActivity;
 import cn.qualemex.common.utils.MEResourceUtil;
 import cn.qualemex.framework.model.MEPopWindow;
+import cn.qualemex.framework.sdk.MEFrameConst;
 import cn.qualemex.framework.sdk.MEFrameCore;
 import cn.qualemex.framework.sdk.MEFrameVar;
 import cn.qualemex.framework.sdk.MEGameProxy;
@@ -49,10 +50,10 @@ public class MEFrameActivity extends MEBaseActivity {
         // empty main layout.
         int requestType = getIntent().getIntExtra("code", -1);
         switch (requestType) {
-            case 0:
+            case MEFrameConst.CHECK_INVITATION:
                 goToLoadingFragment();
                 break;
-            case 1:
+            case MEFrameConst.GET_GAME_CONFIG_1:
                 MEFrameCore.instance().getGameConfig(this, "popWindow", new MEDelegate.CommonResult() {
                     @Override
                     public void onComplete(MEResult result, Bundle data) {
@@ -80,7 +81,7 @@ public class MEFrameActivity extends MEBaseActivity {
                     }
                 });
                 break;
-            case 2:
+            case MEFrameConst.GET_GAME_CONFIG_2:
                 MEFrameCore.instance().getGameConfig(this, "LoginedPopWindow", new MEDelegate.CommonResult() {
                     @Override
                     public void onComplete(MEResult result, Bundle data) {
