@@ -141,7 +141,7 @@ public class MEFrameInviteFragment extends MEBaseFragment {
      */
     private void goToGetCodeWeb(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         startActivity(intent);

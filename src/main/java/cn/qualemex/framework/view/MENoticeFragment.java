@@ -10,6 +10,7 @@ package cn.qualemex.framework.view;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -84,7 +85,7 @@ public class MENoticeFragment extends MEBaseFragment {
         ScrollView mScrollView = (ScrollView) dialog.findViewById(MEResourceUtil.getId(getActivity(), "me_scrollview"));
         TextView contentText = (TextView) dialog.findViewById(MEResourceUtil.getId(getActivity(), "me_content_text"));
         WebView webview = (WebView) dialog.findViewById(MEResourceUtil.getId(getActivity(), "me_webview"));
-        webview.setBackgroundColor(0);//设置透明；
+        webview.setBackgroundColor(Color.TRANSPARENT);//设置透明；
         Button firstBtn = (Button) dialog.findViewById(MEResourceUtil.getId(getActivity(), "me_first"));
         Button secondBtn = (Button) dialog.findViewById(MEResourceUtil.getId(getActivity(), "me_second"));
         // 处理不同内容相关控件的显示
