@@ -142,8 +142,7 @@ public class MEFrameInviteFragment extends MEBaseFragment {
     private void goToGetCodeWeb(String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 

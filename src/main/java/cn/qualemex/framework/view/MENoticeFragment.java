@@ -276,8 +276,7 @@ public class MENoticeFragment extends MEBaseFragment {
         intent.setAction(Intent.ACTION_VIEW);
         // The button content must be a URL string that some installed activity can view;
         // startActivity throws if none can.
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 }
