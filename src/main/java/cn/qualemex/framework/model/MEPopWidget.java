@@ -125,37 +125,37 @@ public class MEPopWidget {
      * is still returned. Example: {"acname":"Button_Ok_Click","content":"hi"} gives acname and
      * content set and the other four fields null.
      */
-    public static MEPopWidget parse(JSONObject loginData){
+    public static MEPopWidget parse(JSONObject json){
 
         MEPopWidget widget = null;
 
-        if(loginData != null){
+        if(json != null){
             widget = new MEPopWidget();
 
             try {
 
-                if (loginData.has(CONFIG_ID)) {
-                    widget.configId = loginData.getString(CONFIG_ID);
+                if (json.has(CONFIG_ID)) {
+                    widget.configId = json.getString(CONFIG_ID);
                 }
 
-                if(loginData.has(AC_NAME)){
-                    widget.acname = loginData.getString(AC_NAME);
+                if(json.has(AC_NAME)){
+                    widget.acname = json.getString(AC_NAME);
                 }
 
-                if(loginData.has(APP_DO)){
-                    widget.appdo = loginData.getString(APP_DO);
+                if(json.has(APP_DO)){
+                    widget.appdo = json.getString(APP_DO);
                 }
 
-                if(loginData.has(CONTENT)){
-                    widget.content = loginData.getString(CONTENT);
+                if(json.has(CONTENT)){
+                    widget.content = json.getString(CONTENT);
                 }
 
-                if(loginData.has(AC_GROUP)){
-                    widget.acgroup = loginData.getString(AC_GROUP);
+                if(json.has(AC_GROUP)){
+                    widget.acgroup = json.getString(AC_GROUP);
                 }
 
-                if(loginData.has(CONTENT_TYPE)){
-                    widget.contenttype = loginData.getString(CONTENT_TYPE);
+                if(json.has(CONTENT_TYPE)){
+                    widget.contenttype = json.getString(CONTENT_TYPE);
                 }
             }catch (JSONException e) {
                 e.printStackTrace();
