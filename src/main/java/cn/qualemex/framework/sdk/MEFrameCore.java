@@ -59,16 +59,16 @@ public class MEFrameCore {
 
 	/**
 	 * Sends zone, the channel parameter (an empty string for null), the amount as the text of
-	 * goodsNum, the goods id and payExt, plus common and user fields. The reply is handled on the
+	 * the int amount, the goods id and payExt, plus common and user fields. The reply is handled on the
 	 * HTTP callback, not on the caller's thread.
 	 */
-	public void getOrder(MEFrameChannel channel, String channelParam, String goodsId, int goodsNum, String payExt,
+	public void getOrder(MEFrameChannel channel, String channelParam, String goodsId, int amount, String payExt,
 			String privateInfo, final MEDelegate.CommonResult _delegate) {
 
 		final Bundle mBundle = new Bundle();
 		mBundle.putString("zone", MEFrameVar.mServiceId);
 		mBundle.putString("channelParam", channelParam == null ? "" : channelParam);
-		mBundle.putString("amount", String.valueOf(goodsNum));
+		mBundle.putString("amount", String.valueOf(amount));
 		mBundle.putString("goodsId", goodsId);
 		mBundle.putString("payExt", payExt);
 		addCommonInfoWithPrivate(MEGameProxy.getInstance().mApplicationContext, mBundle);
