@@ -111,7 +111,6 @@ public class MEFrameCore {
 
 		String mSend = getLoginSuccString(loginData);
 		mBundle.putString("data", mSend);
-		mBundle.putString("sign", MEFrameUtils.md5(mSend + MEFrameVar.mSignKey));
 
 		mBundle.putString("sign", MEUtils.md5(mSend + MEFrameVar.mSignKey));
 
