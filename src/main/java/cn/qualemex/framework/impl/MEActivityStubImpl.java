@@ -49,7 +49,7 @@ public class MEActivityStubImpl implements MEActivityStub {
 	}
 
 	@Override
-	public void onStart(Activity paramActivity) {
+	public void onStart(Activity context) {
 
 	}
 
@@ -98,7 +98,7 @@ public class MEActivityStubImpl implements MEActivityStub {
 	}
 
 	@Override
-	public void onNewIntent(Intent paramIntent) {
+	public void onNewIntent(Intent intent) {
 	}
 
 }

@@ -30,21 +30,21 @@ public class MEChargerImpl extends MEChargerCommon {
     /**
      * 自定义金额充值
      * 
-     * @param paramContext
+     * @param context
      */
     @Override
-    public void payUnFixed(Context paramContext, MEPayParam param) {
+    public void payUnFixed(Context context, MEPayParam param) {
 
     }
 
     /**
      * 固定金额充值
      * 
-     * @param paramContext
+     * @param context
      */
     @Override
-    public void payFixed(Context paramContext, MEPayParam param) {
-        MESdk.getInstance().payFixed(paramContext, param);
+    public void payFixed(Context context, MEPayParam param) {
+        MESdk.getInstance().payFixed(context, param);
     }
 
 	@Override

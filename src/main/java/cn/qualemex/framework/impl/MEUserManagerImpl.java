@@ -30,21 +30,21 @@ public class MEUserManagerImpl extends MEUserManager {
 	/**
 	 * 登錄控制器
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 */
 	@Override
-	public void login(Activity paramActivity, Bundle param) {
-		MESdk.getInstance().login(paramActivity, param);
+	public void login(Activity activity, Bundle param) {
+		MESdk.getInstance().login(activity, param);
 	}
 
 	/**
 	 * 登出登录
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 */
 	@Override
-	public void logout(Activity paramActivity, Bundle param) {
-		MESdk.getInstance().logout(paramActivity, param);
+	public void logout(Activity activity, Bundle param) {
+		MESdk.getInstance().logout(activity, param);
 	}
 
 	/**
@@ -53,9 +53,9 @@ public class MEUserManagerImpl extends MEUserManager {
 	 * @param listener
 	 */
 	@Override
-	public void setUserListener(Activity paramActivity, final MEUserListener listener) {
+	public void setUserListener(Activity activity, final MEUserListener listener) {
 
-		MESdk.getInstance().setUserListener(paramActivity, new MEUserListener() {
+		MESdk.getInstance().setUserListener(activity, new MEUserListener() {
 			
 			@Override
 			public void onLogout(MEResult result) {
@@ -81,12 +81,12 @@ public class MEUserManagerImpl extends MEUserManager {
 	}
 
 	@Override
-	public void submitExtendData(Activity paramActivity, Bundle param) {
+	public void submitExtendData(Activity activity, Bundle param) {
 	}
 
 	@Override
-	public void userCenter(Activity paramActivity, Bundle param) {
-		MESdk.getInstance().userCenter(paramActivity, param);
+	public void userCenter(Activity activity, Bundle param) {
+		MESdk.getInstance().userCenter(activity, param);
 	}
 
 	@Override
@@ -95,8 +95,8 @@ public class MEUserManagerImpl extends MEUserManager {
 	}
 
 	@Override
-	public void changeAccount(Activity paramActivity, Bundle param) {
-		MESdk.getInstance().changeAccount(paramActivity, param);
+	public void changeAccount(Activity activity, Bundle param) {
+		MESdk.getInstance().changeAccount(activity, param);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class MEFrameServerConfig {
 	}
 
 	/**根据环境返回渠道通知的回调地址*/
-	public static String getCallbackURL(MEFrameChannel paramMEFrameChannel) {
+	public static String getCallbackURL(MEFrameChannel channel) {
 		if("cn".equals(MEFrameVar.mServer.getName())){
 			return "https://gateway.sdk.example/notify/"+MEFrameVar.mChannel.name;
 		}else{
@@ -76,7 +76,7 @@ public class MEFrameServerConfig {
 	}
 	
 	/**返回上报给服务端，服务端收到消息需要反馈回来的回调接口*/
-	public String getAtmeCallbackURL(MEFrameChannel paramMEFrameChannel) {	
+	public String getAtmeCallbackURL(MEFrameChannel channel) {	
 		if("cn".equals(MEFrameVar.mServer.getName())){
 			return "https://pay.sdk.example/notify/"+MEFrameVar.mChannel.name;
 		}else{
