@@ -242,19 +242,19 @@ public class MEGameProxy extends MEGameProxyCommon {
 	 * 登录操作 <br/>
 	 * Login operate
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            UI Activity
 	 * @param param
 	 *            <b>Bundle</b>
 	 * @see MEGameInterface
 	 */
 	@Override
-	public void login(final Activity paramActivity, final Bundle param) {
-		paramActivity.runOnUiThread(new Runnable() {
+	public void login(final Activity activity, final Bundle param) {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				MELog.d(TAG, "MEGameProxy login");
-				getUserManager().login(paramActivity, param);
+				getUserManager().login(activity, param);
 			}
 		});
 	}
@@ -264,18 +264,18 @@ public class MEGameProxy extends MEGameProxyCommon {
 	 * 
 	 * Logout operate,Not all Channels support
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            UI Activity
 	 * @param param
 	 *            No parameter to pass
 	 */
 	@Override
-	public void logout(final Activity paramActivity, final Bundle param){
-		paramActivity.runOnUiThread(new Runnable() {
+	public void logout(final Activity activity, final Bundle param){
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				MELog.d(TAG, "MEGameProxy logout");
-				getUserManager().logout(paramActivity, param);
+				getUserManager().logout(activity, param);
 			}
 			
 		});
@@ -305,19 +305,19 @@ public class MEGameProxy extends MEGameProxyCommon {
 	/**
 	 * 渠道用户中心（游戏渠道不一定支持） <br/>
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            UI Activity
 	 * @param param
 	 *            No parameter to pass
 	 * @see isHasUserCenter
 	 */
 	@Override
-	public void userCenter(final Activity paramActivity, final Bundle param) {
-		paramActivity.runOnUiThread(new Runnable() {
+	public void userCenter(final Activity activity, final Bundle param) {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				MELog.d(TAG, "MEGameProxy userCenter");
-				getUserManager().userCenter(paramActivity, param);
+				getUserManager().userCenter(activity, param);
 			}
 		});
 	}
@@ -327,13 +327,13 @@ public class MEGameProxy extends MEGameProxyCommon {
 	 * Set Callback for callback after user login(Not All
 	 * Channels support,Offten Use This api Together With Login)
 	 * 
-	 * @param paramActivity
-	 * @param paramMEUserListener
+	 * @param activity
+	 * @param listener
 	 */
 	@Override
-	public void setUserListener(final Activity paramActivity,
-			final MEUserListener paramMEUserListener) {
-		getUserManager().setUserListener(paramActivity, paramMEUserListener);
+	public void setUserListener(final Activity activity,
+			final MEUserListener listener) {
+		getUserManager().setUserListener(activity, listener);
 	}
 
 	/**
