@@ -68,12 +68,12 @@ public class MEDBDataCenter {
 				
 				
 				try{
-					for(DCBean tempDcbean :dcBeans){
+					for(DCBean dcBean :dcBeans){
 						
 						ContentValues values = new ContentValues();
 						
-						values.put("timestamp", tempDcbean.getTimestamp()) ;
-						values.put("info", tempDcbean.getInfo());
+						values.put("timestamp", dcBean.getTimestamp()) ;
+						values.put("info", dcBean.getInfo());
 						
 						db.insert("dcbean", null, values);
 						
@@ -134,11 +134,11 @@ public class MEDBDataCenter {
 				
 				
 				try{
-					for(DCBean tempDcbean :dcBeans){
+					for(DCBean dcBean :dcBeans){
 						
 						// Rows are matched by _id only; effectNum is the number of rows removed, which
 						// is 0 when the id no longer exists.
-						int effectNum = db.delete("dcbean", "_id=?", new String[]{tempDcbean.getId()+""});
+						int effectNum = db.delete("dcbean", "_id=?", new String[]{dcBean.getId()+""});
 						
 						MELog.d("delete", "delete row id = "+effectNum);
 						
