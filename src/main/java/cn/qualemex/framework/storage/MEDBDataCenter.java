@@ -172,7 +172,7 @@ public class MEDBDataCenter {
 		
 		synchronized(MEFrameCore.instance()){
 		
-			Cursor curor = null;
+			Cursor cursor = null;
 			try{
 				
 				SQLiteDatabase db = dbHelper.getDB();
@@ -187,7 +187,7 @@ public class MEDBDataCenter {
 				
 				// Rows are taken in ascending _id order with limit "0,"+count. For count 5 that is
 				// "0,5": offset zero and the five lowest ids.
-				curor = db.query(	"dcbean", 
+				cursor = db.query(	"dcbean", 
 						null, 
 						null, 
 						null, 
@@ -199,35 +199,35 @@ public class MEDBDataCenter {
 				DCBean[] retDcBean = null;
 				
 				
-				if(null != curor){
+				if(null != cursor){
 					
 					// Each row is stored at its cursor position, so the array length equals the
 					// row count and holds no gaps. An empty table gives a zero-length array, while
 					// a null return means the database was unavailable or the query failed.
-					retDcBean = new DCBean[curor.getCount()];
+					retDcBean = new DCBean[cursor.getCount()];
 					
-					if (curor.getCount() >= 0) {
+					if (cursor.getCount() >= 0) {
 						while (true) {
-							if (curor.moveToNext() == false) {
+							if (cursor.moveToNext() == false) {
 								break;
 							}
 							
 							
-							DCBean tmpDCBean = new DCBean();
+							DCBean dcBean = new DCBean();
 							
-							tmpDCBean.setId(curor.getInt(curor.getColumnIndex("_id")));
-							tmpDCBean.setTimestamp(curor.getLong(curor.getColumnIndex("timestamp"))+"");
-							tmpDCBean.setInfo(curor.getString(curor.getColumnIndex("info")));
+							dcBean.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+							dcBean.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp"))+"");
+							dcBean.setInfo(cursor.getString(cursor.getColumnIndex("info")));
 							
-				            retDcBean[curor.getPosition()] = tmpDCBean;
+				            retDcBean[cursor.getPosition()] = dcBean;
 						}
 					}
 				}
 				
 				// 最后释放
-				if(null != curor){
+				if(null != cursor){
 					
-					curor.close();
+					cursor.close();
 					
 				}
 				
@@ -238,9 +238,9 @@ public class MEDBDataCenter {
 				
 			}catch (Exception e) {
 				
-				if(null != curor){
+				if(null != cursor){
 					
-					curor.close();
+					cursor.close();
 					
 				}
 				
