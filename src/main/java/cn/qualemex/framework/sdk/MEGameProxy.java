@@ -412,8 +412,6 @@ public class MEGameProxy extends MEGameProxyCommon {
 		MELog.i(TAG, "MEGameProxy payFixed orderId = " + orderId + ", itemName = "
 				+ itemName + ", itemId = " + itemId + ", amount = "
 				+ amount + ", count = " + count + ", callBackInfo = " + callBackInfo);
-		final Context contextUse = context;
-		final MEPayCallBack callBackUse = paycallback;
 		String callBackUrl = MEFrameServerConfig.getCallbackURL(MEFrameVar.mChannel);
 		final MEPayParam param = new MEPayParam(MEMoney.createFromRMBFen(new BigDecimal(amount)), orderId, callBackInfo,callBackUrl, itemId, itemName, count, 0, paycallback);
 
@@ -447,16 +445,16 @@ public class MEGameProxy extends MEGameProxyCommon {
 							if (otherInfo != null) {
 								param.setOtherInfo(otherInfo);
 							}
-							if (ret.isOK() || callBackUse == null) {
-								((Activity)contextUse).runOnUiThread(new Runnable() {
+							if (ret.isOK() || paycallback == null) {
+								((Activity)context).runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										// 调起渠道支付
-										getCharger().payFixed(contextUse, param);
+										getCharger().payFixed(context, param);
 									}
 								});
 							} else {
-								callBackUse.onPay(ret);
+								paycallback.onPay(ret);
 							}
 						}
 					});
