@@ -424,19 +424,19 @@ public class MEGameProxy extends MEGameProxyCommon {
 				MEResult result = new MEResult(-2000, "订单信息有误");
 				paycallback.onPay(result);
 			} else {
-				final ProgressDialog mSpinner = new ProgressDialog(context);
-				mSpinner.setCanceledOnTouchOutside(false);
-				mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				mSpinner.setMessage("loading...");
-				mSpinner.show();
+				final ProgressDialog spinner = new ProgressDialog(context);
+				spinner.setCanceledOnTouchOutside(false);
+				spinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				spinner.setMessage("loading...");
+				spinner.show();
 				
 				MEFrameCore.instance().getOrder(MEFrameVar.mChannel, getCharger().getChannelPayParams(param),
 					itemId, amount, param.getCallbackInfo(), MEFrameVar.mSignKey,
 					new MEDelegate.CommonResult() {
 						@Override
 						public void onComplete(MEResult ret, Bundle info) {
-							if(null != mSpinner && mSpinner.isShowing()){
-								mSpinner.dismiss();
+							if(null != spinner && spinner.isShowing()){
+								spinner.dismiss();
 							}
 							
 							String orderId = info.getString("orderid");
