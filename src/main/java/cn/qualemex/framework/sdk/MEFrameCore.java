@@ -63,37 +63,37 @@ public class MEFrameCore {
 	 * HTTP callback, not on the caller's thread.
 	 */
 	public void getOrder(MEFrameChannel channel, String channelParam, String goodsId, int amount, String payExt,
-			String privateInfo, final MEDelegate.CommonResult _delegate) {
+			String privateInfo, final MEDelegate.CommonResult delegate) {
 
-		final Bundle mBundle = new Bundle();
-		mBundle.putString("zone", MEFrameVar.mServiceId);
-		mBundle.putString("channelParam", channelParam == null ? "" : channelParam);
-		mBundle.putString("amount", String.valueOf(amount));
-		mBundle.putString("goodsId", goodsId);
-		mBundle.putString("payExt", payExt);
-		addCommonInfoWithPrivate(MEGameProxy.getInstance().mApplicationContext, mBundle);
+		final Bundle bundle = new Bundle();
+		bundle.putString("zone", MEFrameVar.mServiceId);
+		bundle.putString("channelParam", channelParam == null ? "" : channelParam);
+		bundle.putString("amount", String.valueOf(amount));
+		bundle.putString("goodsId", goodsId);
+		bundle.putString("payExt", payExt);
+		addCommonInfoWithPrivate(MEGameProxy.getInstance().mApplicationContext, bundle);
 		// The sign is put in last, so it is computed over every field above.
-		mBundle.putString("sign", MEFrameUtils.genGetOrderSign(mBundle, MEFrameVar.mSignKey));
-		new MEHttpClient().postAsync(MEFrameServerConfig.frameGetOrderUrl, mBundle, new MEDelegate.HttpRequestDelegate() {
+		bundle.putString("sign", MEFrameUtils.genGetOrderSign(bundle, MEFrameVar.mSignKey));
+		new MEHttpClient().postAsync(MEFrameServerConfig.frameGetOrderUrl, bundle, new MEDelegate.HttpRequestDelegate() {
 			@Override
 			public void onComplete(MEResponseJson data) {
-				MEDataJson mJsonData = new MEDataJson().init(data.bodyString(), true);
+				MEDataJson json = new MEDataJson().init(data.bodyString(), true);
 
-				Bundle _info = new Bundle();
+				Bundle info = new Bundle();
 				MEResult result;
 				// On success info carries orderid and channelRet; on failure the server message is
 				// wrapped in an MEResult with code -2000 and info stays empty.
-				if (mJsonData.isOK()) {
+				if (json.isOK()) {
 					result = MEResult.SUCCESS;
-					_info.putString("orderid", mJsonData.getString("orderid"));
-					_info.putString("channelRet", mJsonData.getString("channelRet"));
+					info.putString("orderid", json.getString("orderid"));
+					info.putString("channelRet", json.getString("channelRet"));
 				} else {
-					result = new MEResult(-2000, mJsonData.getResult().getMsg());
+					result = new MEResult(-2000, json.getResult().getMsg());
 				}
 
 				// With a null delegate the reply is dropped.
-				if (_delegate != null) {
-					_delegate.onComplete(result, _info);
+				if (delegate != null) {
+					delegate.onComplete(result, info);
 				}
 			}
 		});
@@ -105,33 +105,33 @@ public class MEFrameCore {
 	 * the MD5 of that text followed by MEFrameVar.mSignKey. getLoginSuccString clears loginData,
 	 * so the caller's bundle comes back holding common info instead of its own values.
 	 */
-	public void login(Bundle loginData, final MEDelegate.CommonResult _delegate) {
+	public void login(Bundle loginData, final MEDelegate.CommonResult delegate) {
 
-		Bundle mBundle = new Bundle();
+		Bundle bundle = new Bundle();
 
-		String mSend = getLoginSuccString(loginData);
-		mBundle.putString("data", mSend);
+		String loginString = getLoginSuccString(loginData);
+		bundle.putString("data", loginString);
 
-		mBundle.putString("sign", MEUtils.md5(mSend + MEFrameVar.mSignKey));
+		bundle.putString("sign", MEUtils.md5(loginString + MEFrameVar.mSignKey));
 
-		new MEHttpClient().postAsync(MEFrameServerConfig.frameLoginUrl, mBundle, new MEDelegate.HttpRequestDelegate() {
+		new MEHttpClient().postAsync(MEFrameServerConfig.frameLoginUrl, bundle, new MEDelegate.HttpRequestDelegate() {
 			@Override
 			public void onComplete(MEResponseJson data) {
 
-				MEDataJson mJsonData = new MEDataJson().init(data.bodyString(), true);
+				MEDataJson json = new MEDataJson().init(data.bodyString(), true);
 
-				Bundle _info = new Bundle();
+				Bundle info = new Bundle();
 
 				// uid, name and token are added only on success; the server's result is passed on
 				// either way.
-				if (mJsonData.isOK()) {
-					_info.putString("uid", mJsonData.getString("uid"));
-					_info.putString("name", mJsonData.getString("name"));
-					_info.putString("token", mJsonData.getString("token"));
+				if (json.isOK()) {
+					info.putString("uid", json.getString("uid"));
+					info.putString("name", json.getString("name"));
+					info.putString("token", json.getString("token"));
 				}
 
-				if (_delegate != null) {
-					_delegate.onComplete(mJsonData.getResult(), _info);
+				if (delegate != null) {
+					delegate.onComplete(json.getResult(), info);
 				}
 			}
 		});
@@ -139,15 +139,15 @@ public class MEFrameCore {
 
 	/**
 	 * Stores the server id and name in MEFrameVar before MEDataCenter.initServer runs, then
-	 * reports success at once on the calling thread; _delegate is called without a null check.
+	 * reports success at once on the calling thread; delegate is called without a null check.
 	 */
-	public void initServer(Context cxt, String serviceId, String serviceName, MEDelegate.CommonResult _delegate) {
+	public void initServer(Context cxt, String serviceId, String serviceName, MEDelegate.CommonResult delegate) {
 		MEFrameVar.mServiceId = serviceId;
 		MEFrameVar.mServiceName = serviceName;
 
 		MEDataCenter.getInstance().initServer();
 
-		_delegate.onComplete(MEResult.SUCCESS);
+		delegate.onComplete(MEResult.SUCCESS);
 	}
 
 	/**
