@@ -25,15 +25,15 @@ public class MEActivityStubImpl implements MEActivityStub {
 	public void onCreate(Activity context) {
 
 		// The MEFrameVar fields are copied here, so they must be set before onCreate runs.
-		MEConfig mConfig = new MEConfig();
-		mConfig.setmIsDebug(MEFrameVar.enableDebug);
-		mConfig.setmServer(MEFrameVar.mServer);
-		mConfig.setmGameId(MEFrameVar.mGameId);
-		mConfig.setmAdvertiseId(MEFrameVar.mAdvertiseId);
-		mConfig.setmOrientation(MEFrameVar.mOrientation);
-		mConfig.setmSignKey(MEFrameVar.mSignKey);
+		MEConfig config = new MEConfig();
+		config.setmIsDebug(MEFrameVar.enableDebug);
+		config.setmServer(MEFrameVar.mServer);
+		config.setmGameId(MEFrameVar.mGameId);
+		config.setmAdvertiseId(MEFrameVar.mAdvertiseId);
+		config.setmOrientation(MEFrameVar.mOrientation);
+		config.setmSignKey(MEFrameVar.mSignKey);
 
-		MESdk.getInstance().init(context, mConfig, new MECommonCallback() {
+		MESdk.getInstance().init(context, config, new MECommonCallback() {
 
 			@Override
 			public void onResult(MEResult result, Bundle extension) {
