@@ -82,7 +82,7 @@ public class MENoticeFragment extends MEBaseFragment {
         dialog.setContentView(MEResourceUtil.getLayout(getActivity(), "me_notice_dialog"));
         // Not cancelable, so the dialog closes only through a wired button.
         dialog.setCancelable(false);
-        ScrollView mScrollView = (ScrollView) dialog.findViewById(MEResourceUtil.getId(getActivity(), "me_scrollview"));
+        ScrollView scrollView = (ScrollView) dialog.findViewById(MEResourceUtil.getId(getActivity(), "me_scrollview"));
         TextView contentText = (TextView) dialog.findViewById(MEResourceUtil.getId(getActivity(), "me_content_text"));
         WebView webview = (WebView) dialog.findViewById(MEResourceUtil.getId(getActivity(), "me_webview"));
         webview.setBackgroundColor(Color.TRANSPARENT);//设置透明；
@@ -94,15 +94,15 @@ public class MENoticeFragment extends MEBaseFragment {
             // Only url, text and html are handled. For any other type, both content views keep
             // their layout defaults and nothing is loaded.
             if ("url".equals(windowContent.getContenttype())) {
-                mScrollView.setVisibility(View.INVISIBLE);
+                scrollView.setVisibility(View.INVISIBLE);
                 webview.setVisibility(View.VISIBLE);
                 webview.loadUrl(windowContent.getContent());
             } else if ("text".equals(windowContent.getContenttype())) {
-                mScrollView.setVisibility(View.VISIBLE);
+                scrollView.setVisibility(View.VISIBLE);
                 webview.setVisibility(View.INVISIBLE);
                 contentText.setText(windowContent.getContent());
             } else if ("html".equals(windowContent.getContenttype())) {
-                mScrollView.setVisibility(View.INVISIBLE);
+                scrollView.setVisibility(View.INVISIBLE);
                 webview.setVisibility(View.VISIBLE);
                 webview.loadData(windowContent.getContent(), "text/html", "utf-8");
             }
