@@ -102,7 +102,7 @@ public class MEPopWindow{
                     if(data != null){
 
                         Iterator<String> keys = data.keys();
-                        HashMap<String, MEPopWidget> widgetList = null;
+                        HashMap<String, MEPopWidget> widgetMap = null;
 
                         while (keys.hasNext()) {
                             String name = keys.next();
@@ -118,16 +118,16 @@ public class MEPopWindow{
 
                                 // A fresh inner map for each window, so widgets of one window
                                 // never mix into another's.
-                                widgetList = new HashMap<>();
+                                widgetMap = new HashMap<>();
                                 while (dataKeys.hasNext()) {
                                     String dataName = dataKeys.next();
                                     // Each value under a window must be a JSON object; otherwise
                                     // getJSONObject throws and the whole walk ends in the catch
                                     // below.
                                     MEPopWidget widget = MEPopWidget.parse(dataInfo.getJSONObject(dataName));
-                                    widgetList.put(dataName, widget);
+                                    widgetMap.put(dataName, widget);
                                 }
-                                window.mPopWindowMap.put(name, widgetList);
+                                window.mPopWindowMap.put(name, widgetMap);
                             }
                         }
                     }
