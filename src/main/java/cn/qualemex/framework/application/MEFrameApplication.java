@@ -85,10 +85,10 @@ public class MEFrameApplication extends Application {
                         proxyApplicationName = DEFAULT_PKG_NAME + proxyApplicationName;
                     }
                     Log.i(MEFrameApplication.class.getName(), "The metaData key exist:" + proxyApplicationName);
-                    Class<?> proxylClass = Class.forName(proxyApplicationName);
+                    Class<?> proxyClass = Class.forName(proxyApplicationName);
                     // The class needs an accessible no-argument constructor and must implement
                     // IApplicationListener. Any failure is printed, and null is returned.
-                    return (IApplicationListener) proxylClass.newInstance();
+                    return (IApplicationListener) proxyClass.newInstance();
                 }
 
             } else {
