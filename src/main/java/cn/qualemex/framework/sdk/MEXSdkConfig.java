@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class MEXSdkConfig {
 	
 	
-	private static MEXSdkConfig sIntance;
+	private static MEXSdkConfig sInstance;
 	
 	private Config mConfig;
 	
@@ -46,13 +46,13 @@ public class MEXSdkConfig {
 	
 	public static MEXSdkConfig getInstance(){
 		
-		if(null == sIntance){
+		if(null == sInstance){
 			
-			sIntance  = new MEXSdkConfig();
+			sInstance  = new MEXSdkConfig();
 			
 		}
 		
-		return sIntance;
+		return sInstance;
 	}
 	
 	
