@@ -92,7 +92,7 @@ public class MEFrameInviteFragment extends MEBaseFragment {
         mFinishBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isCodeVaild()) {
+                if (isCodeValid()) {
                     final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
                     // The dialog is non-cancelable so the user cannot dismiss the wait and submit
                     // again while a check is pending.
@@ -126,7 +126,7 @@ public class MEFrameInviteFragment extends MEBaseFragment {
      * Accepts any text that isNullOrEmpty reports as non-empty; no format or length check is made
      * here, and the server decides whether the code is valid.
      */
-    private boolean isCodeVaild() {
+    private boolean isCodeValid() {
         String tempCode = mCodeEditText.getText().toString();
         if (!MEUtils.isNullOrEmpty(tempCode)) {
             return true;
