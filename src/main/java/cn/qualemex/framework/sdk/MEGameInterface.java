@@ -12,7 +12,7 @@ import cn.qualemex.common.interfaces.MEUserListener;
 import cn.qualemex.common.model.MEDelegate;
 import cn.qualemex.framework.model.MEFrameUser;
 
-public abstract interface MEGameInterface
+public interface MEGameInterface
 {
 	
 	/**
