@@ -338,8 +338,8 @@ public class MEDataCenter {
 			buffer.append("func").append("=")
 					.append(URLEncoder.encode(String.valueOf(bundle.get("func")), "UTF-8"))
 					.append("&");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		bundle.remove("func");
 
