@@ -242,19 +242,19 @@ public class MEGameProxy extends MEGameProxyCommon {
 	 * 登录操作 <br/>
 	 * Login operate
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            UI Activity
 	 * @param param
 	 *            <b>Bundle</b>
 	 * @see MEGameInterface
 	 */
 	@Override
-	public void login(final Activity paramActivity, final Bundle param) {
-		paramActivity.runOnUiThread(new Runnable() {
+	public void login(final Activity activity, final Bundle param) {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				MELog.d(TAG, "MEGameProxy login");
-				getUserManager().login(paramActivity, param);
+				getUserManager().login(activity, param);
 			}
 		});
 	}
@@ -264,18 +264,18 @@ public class MEGameProxy extends MEGameProxyCommon {
 	 * 
 	 * Logout operate,Not all Channels support
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            UI Activity
 	 * @param param
 	 *            No parameter to pass
 	 */
 	@Override
-	public void logout(final Activity paramActivity, final Bundle param){
-		paramActivity.runOnUiThread(new Runnable() {
+	public void logout(final Activity activity, final Bundle param){
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				MELog.d(TAG, "MEGameProxy logout");
-				getUserManager().logout(paramActivity, param);
+				getUserManager().logout(activity, param);
 			}
 			
 		});
@@ -305,19 +305,19 @@ public class MEGameProxy extends MEGameProxyCommon {
 	/**
 	 * 渠道用户中心（游戏渠道不一定支持） <br/>
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 *            UI Activity
 	 * @param param
 	 *            No parameter to pass
 	 * @see isHasUserCenter
 	 */
 	@Override
-	public void userCenter(final Activity paramActivity, final Bundle param) {
-		paramActivity.runOnUiThread(new Runnable() {
+	public void userCenter(final Activity activity, final Bundle param) {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				MELog.d(TAG, "MEGameProxy userCenter");
-				getUserManager().userCenter(paramActivity, param);
+				getUserManager().userCenter(activity, param);
 			}
 		});
 	}
@@ -327,13 +327,13 @@ public class MEGameProxy extends MEGameProxyCommon {
 	 * Set Callback for callback after user login(Not All
 	 * Channels support,Offten Use This api Together With Login)
 	 * 
-	 * @param paramActivity
-	 * @param paramMEUserListener
+	 * @param activity
+	 * @param listener
 	 */
 	@Override
-	public void setUserListener(final Activity paramActivity,
-			final MEUserListener paramMEUserListener) {
-		getUserManager().setUserListener(paramActivity, paramMEUserListener);
+	public void setUserListener(final Activity activity,
+			final MEUserListener listener) {
+		getUserManager().setUserListener(activity, listener);
 	}
 
 	/**
@@ -412,8 +412,6 @@ public class MEGameProxy extends MEGameProxyCommon {
 		MELog.i(TAG, "MEGameProxy payFixed orderId = " + orderId + ", itemName = "
 				+ itemName + ", itemId = " + itemId + ", amount = "
 				+ amount + ", count = " + count + ", callBackInfo = " + callBackInfo);
-		final Context contextUse = context;
-		final MEPayCallBack callBackUse = paycallback;
 		String callBackUrl = MEFrameServerConfig.getCallbackURL(MEFrameVar.mChannel);
 		final MEPayParam param = new MEPayParam(MEMoney.createFromRMBFen(new BigDecimal(amount)), orderId, callBackInfo,callBackUrl, itemId, itemName, count, 0, paycallback);
 
@@ -426,19 +424,19 @@ public class MEGameProxy extends MEGameProxyCommon {
 				MEResult result = new MEResult(-2000, "订单信息有误");
 				paycallback.onPay(result);
 			} else {
-				final ProgressDialog mSpinner = new ProgressDialog(context);
-				mSpinner.setCanceledOnTouchOutside(false);
-				mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				mSpinner.setMessage("loading...");
-				mSpinner.show();
+				final ProgressDialog spinner = new ProgressDialog(context);
+				spinner.setCanceledOnTouchOutside(false);
+				spinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				spinner.setMessage("loading...");
+				spinner.show();
 				
 				MEFrameCore.instance().getOrder(MEFrameVar.mChannel, getCharger().getChannelPayParams(param),
 					itemId, amount, param.getCallbackInfo(), MEFrameVar.mSignKey,
 					new MEDelegate.CommonResult() {
 						@Override
 						public void onComplete(MEResult ret, Bundle info) {
-							if(null != mSpinner && mSpinner.isShowing()){
-								mSpinner.dismiss();
+							if(null != spinner && spinner.isShowing()){
+								spinner.dismiss();
 							}
 							
 							String orderId = info.getString("orderid");
@@ -447,16 +445,16 @@ public class MEGameProxy extends MEGameProxyCommon {
 							if (otherInfo != null) {
 								param.setOtherInfo(otherInfo);
 							}
-							if (ret.isOK() || callBackUse == null) {
-								((Activity)contextUse).runOnUiThread(new Runnable() {
+							if (ret.isOK() || paycallback == null) {
+								((Activity)context).runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										// 调起渠道支付
-										getCharger().payFixed(contextUse, param);
+										getCharger().payFixed(context, param);
 									}
 								});
 							} else {
-								callBackUse.onPay(ret);
+								paycallback.onPay(ret);
 							}
 						}
 					});
@@ -485,7 +483,7 @@ public class MEGameProxy extends MEGameProxyCommon {
 			public void run() {
 				MELog.i(TAG, "MEGameProxy checkInvitation");
 				Intent intent = new Intent(activity,MEFrameActivity.class);
-				intent.putExtra("code", 0);
+				intent.putExtra("code", MEFrameConst.CHECK_INVITATION);
 				activity.startActivity(intent);
 			}
 		});
@@ -497,7 +495,7 @@ public class MEGameProxy extends MEGameProxyCommon {
 			public void run() {
 				MELog.i(TAG, "MEGameProxy getGameConfig_1th");
 				Intent intent = new Intent(activity,MEFrameActivity.class);
-				intent.putExtra("code", 1);
+				intent.putExtra("code", MEFrameConst.GET_GAME_CONFIG_1);
 				activity.startActivity(intent);
 			}
 		});
@@ -509,7 +507,7 @@ public class MEGameProxy extends MEGameProxyCommon {
 			public void run() {
 				MELog.i(TAG, "MEGameProxy getGameConfig_2th");
 				Intent intent = new Intent(activity,MEFrameActivity.class);
-				intent.putExtra("code", 2);
+				intent.putExtra("code", MEFrameConst.GET_GAME_CONFIG_2);
 				activity.startActivity(intent);
 			}
 		});

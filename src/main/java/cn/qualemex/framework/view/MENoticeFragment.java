@@ -10,6 +10,7 @@ package cn.qualemex.framework.view;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -81,10 +82,10 @@ public class MENoticeFragment extends MEBaseFragment {
         dialog.setContentView(MEResourceUtil.getLayout(getActivity(), "me_notice_dialog"));
         // Not cancelable, so the dialog closes only through a wired button.
         dialog.setCancelable(false);
-        ScrollView mScrollView = (ScrollView) dialog.findViewById(MEResourceUtil.getId(getActivity(), "me_scrollview"));
+        ScrollView scrollView = (ScrollView) dialog.findViewById(MEResourceUtil.getId(getActivity(), "me_scrollview"));
         TextView contentText = (TextView) dialog.findViewById(MEResourceUtil.getId(getActivity(), "me_content_text"));
         WebView webview = (WebView) dialog.findViewById(MEResourceUtil.getId(getActivity(), "me_webview"));
-        webview.setBackgroundColor(0);//设置透明；
+        webview.setBackgroundColor(Color.TRANSPARENT);//设置透明；
         Button firstBtn = (Button) dialog.findViewById(MEResourceUtil.getId(getActivity(), "me_first"));
         Button secondBtn = (Button) dialog.findViewById(MEResourceUtil.getId(getActivity(), "me_second"));
         // 处理不同内容相关控件的显示
@@ -93,15 +94,15 @@ public class MENoticeFragment extends MEBaseFragment {
             // Only url, text and html are handled. For any other type, both content views keep
             // their layout defaults and nothing is loaded.
             if ("url".equals(windowContent.getContenttype())) {
-                mScrollView.setVisibility(View.INVISIBLE);
+                scrollView.setVisibility(View.INVISIBLE);
                 webview.setVisibility(View.VISIBLE);
                 webview.loadUrl(windowContent.getContent());
             } else if ("text".equals(windowContent.getContenttype())) {
-                mScrollView.setVisibility(View.VISIBLE);
+                scrollView.setVisibility(View.VISIBLE);
                 webview.setVisibility(View.INVISIBLE);
                 contentText.setText(windowContent.getContent());
             } else if ("html".equals(windowContent.getContenttype())) {
-                mScrollView.setVisibility(View.INVISIBLE);
+                scrollView.setVisibility(View.INVISIBLE);
                 webview.setVisibility(View.VISIBLE);
                 webview.loadData(windowContent.getContent(), "text/html", "utf-8");
             }
@@ -275,8 +276,7 @@ public class MENoticeFragment extends MEBaseFragment {
         intent.setAction(Intent.ACTION_VIEW);
         // The button content must be a URL string that some installed activity can view;
         // startActivity throws if none can.
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 }
