@@ -84,7 +84,7 @@ public class MEInviteFragment extends MEBaseFragment {
         mFinishBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isCodeVaild()) {
+                if (isCodeValid()) {
                     final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
                     // The dialog cannot be cancelled by the user while the check is pending; it
                     // closes only in onComplete, before either outcome is handled.
@@ -123,7 +123,7 @@ public class MEInviteFragment extends MEBaseFragment {
     /**
      * A code only needs to be non-empty here; its real check is done by checkInvicationCode.
      */
-    private boolean isCodeVaild() {
+    private boolean isCodeValid() {
         String tempCode = mCodeEditText.getText().toString();
         return !MEUtils.isNullOrEmpty(tempCode);
     }
